@@ -218,12 +218,13 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         });
-        // Removes the entry at the position this row was bound with, then renumbers the rest.
+        // Removes the entry at the row's current position (a drag moves rows without rebinding
+        // them), then renumbers the rest.
         actionViewHolder.del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //删除当前动作
-                mList.remove(position);
+                mList.remove(actionViewHolder.getAdapterPosition());
                 // Rewrites sortNum as 0..n-1 so the numbers stay contiguous: deleting B from
                 // [A,B,C] leaves A=0 and C=1.
                 for (int i = 0; i < mList.size(); i++) {

@@ -256,7 +256,6 @@ public class ImgAutoAdapter extends RecyclerView.Adapter {
         // 1 and 2.
         List<LayoutDialogUtil.MenuBean> menuBeen = new ArrayList<>();
         menuBeen.add(new LayoutDialogUtil.MenuBean(R.drawable.mm_edit, "编辑", null));
-        menuBeen.add(new LayoutDialogUtil.MenuBean(R.drawable.copy, "复制", null));
         menuBeen.add(new LayoutDialogUtil.MenuBean(R.drawable.share_file, "分享", null));
         menuBeen.add(new LayoutDialogUtil.MenuBean(R.drawable.mm_del, "删除", null));
         LayoutDialogUtil.getInstance().buttomMenuDialog(mContext, menuBeen, new LayoutDialogUtil.OnMenuClickListener() {

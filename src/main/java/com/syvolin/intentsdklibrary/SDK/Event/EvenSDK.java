@@ -576,11 +576,10 @@ public class EvenSDK {
                 // Both links are read on every broadcast, whichever one actually changed.
                 NetworkInfo netInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                // Positive events are sent only when both links are connected: NETWORK_WIFI with
-                // the SSID first, then NETWORK_DATA. Otherwise only disconnect events are sent for
-                // the links that are down, so with Wi‑Fi up and mobile data down the listener
-                // receives just NETWORK_DATA_DISCONNECT and no Wi‑Fi event.
-                if (netInfo.isConnected() && wifiNetInfo.isConnected()) {
+                // When either link is connected, positive events are sent for the links that are
+                // up: NETWORK_WIFI with the SSID first, then NETWORK_DATA. When both are down, a
+                // disconnect event is sent for each.
+                if (netInfo.isConnected() || wifiNetInfo.isConnected()) {
                     if (wifiNetInfo.isConnected() && null != mOnNetWorkEventListener) {
                         WifiManager wm = (WifiManager) mContextNetWork.getSystemService(context.WIFI_SERVICE);
                         // The SSID is returned wrapped in double quotes; they are removed and
