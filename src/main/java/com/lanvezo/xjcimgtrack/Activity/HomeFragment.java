@@ -24,6 +24,7 @@ import com.lanvezo.xjcimgtrack.AutoUtils.ImgAutoAdapter;
 import com.lanvezo.xjcimgtrack.Bean.ChangeAutoBean;
 import com.lanvezo.xjcimgtrack.Bean.SQL.AutoBean;
 import com.lanvezo.xjcimgtrack.Bean.SQL.AutoBeanSqlUtil;
+import com.lanvezo.xjcimgtrack.Deving.ImgSetting001;
 import com.lanvezo.xjcimgtrack.R;
 import com.lanvezo.xjcimgtrack.Util.ActivityUtil;
 import com.lanvezo.xjcimgtrack.Util.DebugUtli;
@@ -127,13 +128,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mRecyclerView.setNestedScrollingEnabled(false);
 
         // Only debug builds, as judged by DebugUtli.isDebugVersion, get a long press on the add
-        // button that opens jiechangimgtrackappDevActivity001. Returning true consumes the press,
+        // button that opens the dev settings screen ImgSetting001. Returning true consumes the press,
         // so no click follows it.
         if (DebugUtli.isDebugVersion(MyApp.getContext())) {
             mIdAdd.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ActivityUtil.skipActivity(mContext, jiechangimgtrackappDevActivity001.class);
+                    ActivityUtil.skipActivity(mContext, ImgSetting001.class);
                     return true;
                 }
             });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lanvezo.xjcimgtrack.Activity.BaseActivity;
-import com.lanvezo.xjcimgtrack.Activity.MyApp;
+import com.lanvezo.xjcimgtrack.AD.MyApp;
 import com.lanvezo.xjcimgtrack.Bean.ChangViewBean;
 import com.lanvezo.xjcimgtrack.Bean.SQL.AutoBean;
 import com.lanvezo.xjcimgtrack.Bean.SQL.AutoBeanSqlUtil;
