@@ -44,9 +44,12 @@ public class AutoBeanSqlUtil {
     }
 
     /**
-     * The automation with this autoID, or null.
+     * The automation with this autoID, or null (also for a new automation's null id).
      */
     public AutoBean searchByID(String autoID) {
+        if (autoID == null) {
+            return null;
+        }
         return mAutoBeanDao.queryBuilder().where(AutoBeanDao.Properties.AutoID.eq(autoID)).unique();
     }
 
