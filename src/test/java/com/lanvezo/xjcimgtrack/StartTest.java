@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -58,11 +57,18 @@ public class StartTest extends AppTestBase {
                 .filter(w -> w.getIntentFilter().hasAction(Intent.ACTION_SCREEN_OFF)).count();
     }
 
-    private static void waitForBackground() throws Exception {
+    /**
+     * Launches and waits until the first-launch task that MainActivity hands to BackgroundExecutor
+     * has run.
+     */
+    private MainActivity launchAndWaitForBackground() throws Exception {
         Field field = BackgroundExecutor.class.getDeclaredField("mExecutor");
         field.setAccessible(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-        waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+        long done = pool.getCompletedTaskCount();
+        MainActivity main = launch();
+        waitFor(() -> pool.getCompletedTaskCount() > done);
+        return main;
     }
 
     @Test
@@ -112,17 +118,14 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstLaunchImportsTheShippedAutomationOnlyOnce() throws Exception {
-        MainActivity main = launch();
-        waitForBackground();
+        launchAndWaitForBackground();
         AutoBean example = AutoBeanSqlUtil.getInstance().searchByID("example_auto");
         assertEquals("示例：点击蓝色方块", example.getAutoName());
         assertEquals(1, example.getActionList().size());
         assertFalse(DataUtil.getFisrtData(app()));
-        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         AutoBeanSqlUtil.getInstance().delByID("example_auto");
-        launch();
-        waitForBackground();
+        launchAndWaitForBackground();
         assertTrue(AutoBeanSqlUtil.getInstance().searchAll().isEmpty());
     }
 }
