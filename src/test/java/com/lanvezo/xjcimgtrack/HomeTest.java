@@ -1,5 +1,6 @@
 /*
- * The home list (jobs 3, 4, 8 and 17; slip 1 of issue 9; issue 5's delete, share and edit):
+ * The home list (jobs 3, 4, 8 and 17; slip 1 of issue 9; issue 5's delete, share and edit; issue
+ * 13's scrolling):
  * HomeFragment in MainActivity with ImgAutoAdapter's rows, their menu and the add button.
  */
 package com.lanvezo.xjcimgtrack;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
@@ -131,16 +133,24 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void homeListShowsTheSavedAutomationsInOrder() throws Exception {
-        open(auto("b", "第二个", 1, 1), auto("a", "第一个", 0, 2));
+    public void homeListShowsTheSavedAutomationsInOrderAndScrollsToEach() throws Exception {
+        open(auto("b", "第二个", 1, 1), auto("a", "第一个", 0, 2), auto("c", "第三个", 2, 1),
+                auto("d", "第四个", 3, 1), auto("e", "第五个", 4, 1), auto("f", "第六个", 5, 1));
 
         assertEquals(View.GONE, mMain.findViewById(R.id.id_empty).getVisibility());
-        assertEquals(2, list().getAdapter().getItemCount());
-        assertEquals("第一个", text(row(0), R.id.id_name));
+        assertEquals(6, list().getAdapter().getItemCount());
         assertEquals("跟踪：2个图片", text(row(0), R.id.id_detail));
         assertEquals("2动作,2024-01-01 08:00:00", text(row(0), R.id.id_time));
-        assertEquals("第二个", text(row(1), R.id.id_name));
         assertEquals("1动作,2024-01-02 08:00:00", text(row(1), R.id.id_time));
+        List<String> names = Arrays.asList("第一个", "第二个", "第三个", "第四个", "第五个", "第六个");
+        for (int i = 0; i < names.size(); i++) {
+            View row = row(i);
+            assertNotNull("row " + i + " is not laid out", row);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            idle();
+            assertTrue("row " + i + " is not on screen", row.getGlobalVisibleRect(new Rect()));
+            assertEquals(names.get(i), text(row, R.id.id_name));
+        }
     }
 
     @Test

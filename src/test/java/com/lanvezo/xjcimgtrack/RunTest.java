@@ -1,7 +1,8 @@
 /*
- * Running automations (jobs 9, 10, 11; issue 8): MyApp's events start AutoThread, which finds each
- * image on the stand-in screen with OpenCV and taps it through the accessibility service; the
- * pause panel, the volume key, screen-off and phone calls pause, resume and stop it.
+ * Running automations (jobs 9, 10, 11; issues 8 and 14): MyApp's events start AutoThread, which
+ * finds each image on the stand-in screen with OpenCV and taps it through the accessibility
+ * service, in the editor's list order; the pause panel, the volume key, screen-off and phone calls
+ * pause, resume and stop it; the shipped example is found where the screen shows its image.
  */
 package com.lanvezo.xjcimgtrack;
 
@@ -19,9 +20,11 @@ import com.lanvezo.xjcimgtrack.Bean.DoActionBean;
 import com.lanvezo.xjcimgtrack.Bean.DoAutoBean;
 import com.lanvezo.xjcimgtrack.Bean.SQL.ActionBean;
 import com.lanvezo.xjcimgtrack.Bean.SQL.AutoBean;
+import com.lanvezo.xjcimgtrack.Bean.SQL.AutoBeanSqlUtil;
 import com.lanvezo.xjcimgtrack.Bean.TopTipBean;
 import com.lanvezo.xjcimgtrack.Util.DataUtil;
 import com.lanvezo.xjcimgtrack.Util.ImgUtil;
+import com.lanvezo.xjcimgtrack.Util.RawUtils;
 import com.syvolin.intentsdklibrary.ClickViewBean;
 import com.syvolin.intentsdklibrary.SDK.Action.ActionAsService;
 import com.syvolin.intentsdklibrary.SDK.SDK;
@@ -87,7 +90,7 @@ public class RunTest extends AppTestBase {
     }
 
     @Test
-    public void automationTapsEachImageInSortOrderThenEnds() throws Exception {
+    public void automationTapsEachImageInListOrderThenEnds() throws Exception {
         setScreen(mScreen);
         AutoBean auto = new AutoBean(null, "auto1", "", "两步", "", 1, false, "2024-01-01 00:00:00", 0,
                 Arrays.asList(action(20, 30, 40, 1), action(200, 300, 40, 0)));
@@ -95,7 +98,7 @@ public class RunTest extends AppTestBase {
         EventBus.getDefault().post(new DoAutoBean(101, auto));
         waitFor(() -> !SDK.isRunning);
 
-        assertEquals(Arrays.asList("220,320", "40,50"), mTaps.list);
+        assertEquals(Arrays.asList("40,50", "220,320"), mTaps.list);
         assertEquals(2, shadowOf(mService).getGesturesDispatched().size());
         assertEquals("2/2", ((TextView) pausePanel(R.id.id_step)).getText().toString());
         assertEquals("正在跟踪第2个图片：点击图片", ((TextView) pausePanel(R.id.id_tip)).getText().toString());
@@ -117,23 +120,42 @@ public class RunTest extends AppTestBase {
     }
 
     @Test
-    public void pauseHoldsTheTapsAndResumeGoesOn() throws Exception {
-        setScreen(mOtherScreen);
-        EventBus.getDefault().post(new DoActionBean(action(100, 100, 30, 0)));
-        waitForRunning();
+    public void pauseHoldsTheTapsAndTheTipAndResumeGoesOn() throws Exception {
+        setScreen(mScreen);
+        ActionBean first = action(20, 30, 40, 0);
+        first.setDelayTime(1000);
+        EventBus.getDefault().post(new DoAutoBean(101, new AutoBean(null, "auto1", "", "两步", "", 1, false, "", 0,
+                Arrays.asList(first, action(200, 300, 40, 1)))));
+        waitFor(() -> mTaps.list.size() == 1);
 
         pausePanel(R.id.id_pause).performClick();
         idle();
         assertTrue(SDK.pause);
         assertEquals(View.VISIBLE, pausePanel(R.id.id_play).getVisibility());
-        setScreen(mScreen);
         Thread.sleep(1500);
         idle();
-        assertTrue(mTaps.list.isEmpty());
+        assertEquals(1, mTaps.list.size());
+        assertEquals("暂停中：两步", ((TextView) pausePanel(R.id.id_tip)).getText().toString());
 
         pausePanel(R.id.id_play).performClick();
         waitFor(() -> !SDK.isRunning);
-        assertEquals(Collections.singletonList("115,115"), mTaps.list);
+        assertEquals(Arrays.asList("40,50", "220,320"), mTaps.list);
+    }
+
+    @Test
+    public void shippedExampleTapsTheCentreOfItsImageWhereTheScreenShowsIt() throws Exception {
+        RawUtils.getAllRawFile();
+        AutoBean example = AutoBeanSqlUtil.getInstance().searchByID("example_auto");
+        Bitmap img = ImgUtil.stringToBitMap(example.getActionList().get(0).getImgString());
+        int[] pixels = new int[img.getWidth() * img.getHeight()];
+        img.getPixels(pixels, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+        Bitmap screen = mScreen.copy(Bitmap.Config.ARGB_8888, true);
+        screen.setPixels(pixels, 0, img.getWidth(), 100, 200, img.getWidth(), img.getHeight());
+        setScreen(screen);
+
+        EventBus.getDefault().post(new DoAutoBean(101, example));
+        waitFor(() -> !mTaps.list.isEmpty());
+        assertEquals((100 + img.getWidth() / 2) + "," + (200 + img.getHeight() / 2), mTaps.list.get(0));
     }
 
     @Test

@@ -1,12 +1,13 @@
 /*
  * The run engine that MyApp starts for a saved automation or for one action. Its actions are the
- * automation's enabled actions in sortNum order, or the one action. For each action it takes the
- * current frame of the screen recording, looks for the action's image in it with OpenCV template
- * matching, and when the best match reaches the action's threshold (likeNum percent) it taps the
- * centre of the match through the accessibility service and waits the action's delay. An image
- * that is not on screen is looked for again after the default delay, until it shows or the run
- * stops. An automation runs repeatNum rounds, without end for -1; one action runs once. A run that
- * ends by itself posts DoAutoBean 104, which MyApp turns into stopAuto.
+ * automation's enabled actions in their saved list order (as the editor shows them), or the one
+ * action. For each action it takes the current frame of the screen recording, looks for the
+ * action's image in it with OpenCV template matching, and when the best match reaches the action's
+ * threshold (likeNum percent) it taps the centre of the match through the accessibility service and
+ * waits the action's delay. An image that is not on screen is looked for again after the default
+ * delay, until it shows or the run stops. An automation runs repeatNum rounds, without end for -1;
+ * one action runs once. A run that ends by itself posts DoAutoBean 104, which MyApp turns into
+ * stopAuto.
  */
 package com.lanvezo.xjcimgtrack.AutoUtils;
 
@@ -17,7 +18,6 @@ import android.os.Looper;
 
 import com.lanvezo.xjcimgtrack.AD.MyApp;
 import com.lanvezo.xjcimgtrack.Activity.FloatEnum;
-import com.lanvezo.xjcimgtrack.Activity.TempData;
 import com.lanvezo.xjcimgtrack.Bean.DoAutoBean;
 import com.lanvezo.xjcimgtrack.Bean.SQL.ActionBean;
 import com.lanvezo.xjcimgtrack.Bean.SQL.AutoBean;
@@ -66,7 +66,6 @@ public class AutoThread extends Thread {
             mName = autoBean.getAutoName();
             if (autoBean.getActionList() != null) {
                 actions.addAll(autoBean.getActionList());
-                TempData.sortList(actions);
             }
         }
         for (ActionBean action : actions) {
@@ -94,6 +93,8 @@ public class AutoThread extends Thread {
                 for (int i = 0; i < mActionList.size(); i++) {
                     ActionBean action = mActionList.get(i);
                     SDK.nowActionNum = i;
+                    // A paused run keeps the pause tip; the step's tip shows when it goes on.
+                    holdWhilePaused();
                     EventBus.getDefault().post(new TopTipBean("正在跟踪第" + (i + 1) + "个图片：" + action.getActionName()));
                     Bitmap img = ImgUtil.stringToBitMap(action.getImgString());
                     while (!findAndClick(context, img, action.getLikeNum())) {
