@@ -1,7 +1,8 @@
 /*
- * The automation editor (jobs 5, 6, 7; issue 9 slip 2; issue 5's save and edit): AddDesignActivity
- * opened as TempData opens it, the aiming float cutting the stand-in screen, the action rows of
- * ImgActionAdapter and saving through AutoBeanSqlUtil into the home list.
+ * The automation editor (jobs 5, 6, 7; issue 9 slip 2; issue 5's save and edit; issue 18's failed
+ * cut): AddDesignActivity opened as TempData opens it, the aiming float cutting the stand-in
+ * screen, the action rows of ImgActionAdapter and saving through AutoBeanSqlUtil into the home
+ * list.
  */
 package com.lanvezo.xjcimgtrack;
 
@@ -137,6 +138,13 @@ public class EditorTest extends AppTestBase {
         assertEquals(1, TempData.mActionList.size());
         assertTrue(ImgUtil.stringToBitMap(TempData.mActionList.get(0).getImgString())
                 .sameAs(Bitmap.createBitmap(mScreen, 10, 20, 40, 60)));
+
+        // A cut that fails (a rectangle off the screen) adds nothing and opens nothing.
+        System.setProperty("yy.cut.rect", "5000,5000,5040,5060");
+        touch(aim, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(aim, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(1, TempData.mActionList.size());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * The home list (jobs 3, 4, 8 and 17; slip 1 of issue 9; issue 5's delete, share and edit; issue
- * 13's scrolling):
+ * 13's scrolling; issue 18's copy):
  * HomeFragment in MainActivity with ImgAutoAdapter's rows, their menu and the add button.
  */
 package com.lanvezo.xjcimgtrack;
@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -229,10 +230,10 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void rowMenuListsEditShareDeleteAndEachDoesItsThing() throws Exception {
+    public void rowMenuListsEditCopyShareDeleteAndEachDoesItsThing() throws Exception {
         open(auto("a", "第一个", 0, 2), auto("b", "第二个", 1, 1));
 
-        assertEquals(Arrays.asList("编辑", "分享", "删除"), openMenu(0));
+        assertEquals(Arrays.asList("编辑", "复制", "分享", "删除"), openMenu(0));
         tap(0);
         View editor = assertEditor(started(), "第一个", 2);
         Long rowId = AutoBeanSqlUtil.getInstance().searchByID("a").getId();
@@ -242,27 +243,37 @@ public class HomeTest extends AppTestBase {
         assertEquals(rowId, AutoBeanSqlUtil.getInstance().searchByID("a").getId());
 
         openMenu(0);
-        tap(1);
+        tap(2);
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
 
         openMenu(0);
-        tap(2);
+        tap(3);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, list().getAdapter().getItemCount());
         openMenu(0);
-        tap(2);
+        tap(3);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("删除成功！", latestToast());
         assertNull(AutoBeanSqlUtil.getInstance().searchByID("a"));
         assertEquals(1, list().getAdapter().getItemCount());
         assertEquals("第二个", text(row(0), R.id.id_name));
+
+        openMenu(0);
+        tap(1);
+        assertEquals("复制成功！", latestToast());
+        assertEquals(2, list().getAdapter().getItemCount());
+        AutoBean copy = AutoBeanSqlUtil.getInstance().searchAll().get(1);
+        assertNotEquals("b", copy.getAutoID());
+        assertEquals("第二个", copy.getAutoName());
+        assertEquals(1, copy.getActionList().size());
+        assertEquals("第二个", text(row(1), R.id.id_name));
     }
 
     @Test
     public void shareSendsTheAutomationAsAQcFileThroughTheFileProvider() throws Exception {
         open(auto("a", "第一个", 0, 2));
         openMenu(0);
-        tap(1);
+        tap(2);
 
         Intent chooser = started();
         assertEquals("分享自动化文件", chooser.getStringExtra(Intent.EXTRA_TITLE));

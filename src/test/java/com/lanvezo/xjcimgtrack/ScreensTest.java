@@ -1,6 +1,7 @@
 /*
- * The permission screen (job 14), the settings tab (job 15) and the web screens (job 16): the
- * rows' states and the system screens, pages, mail and share choosers they open.
+ * The permission screen (job 14), the settings tab (job 15; issue 18's restored tabs) and the web
+ * screens (job 16): the rows' states and the system screens, pages, mail and share choosers they
+ * open.
  */
 package com.lanvezo.xjcimgtrack;
 
@@ -14,17 +15,20 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanvezo.xjcimgtrack.AD.ADSDK;
 import com.lanvezo.xjcimgtrack.Activity.ByWebViewActivity;
+import com.lanvezo.xjcimgtrack.Activity.HomeFragment;
 import com.lanvezo.xjcimgtrack.Activity.MainActivity;
 import com.lanvezo.xjcimgtrack.Activity.PermissionSetting;
 import com.lanvezo.xjcimgtrack.Activity.WebViewActivity;
 import com.lanvezo.xjcimgtrack.Util.DataUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -136,6 +140,28 @@ public class ScreensTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("《隐私政策》", privacy.getStringExtra("title"));
         assertEquals(ADSDK.HOST + "/private.html", privacy.getStringExtra("url"));
+    }
+
+    @Test
+    public void aLeftHomeTabStopsHearingEventsAndARestoredSettingsTabStillBuilds() {
+        init();
+        DataUtil.setFisrtData(app(), false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        BottomNavigationView navigation = controller.get().findViewById(R.id.navigation);
+        Fragment home = controller.get().getSupportFragmentManager().findFragmentById(R.id.id_main_framelayout);
+        navigation.setSelectedItemId(R.id.id_menu_setting);
+        idle();
+        assertFalse(EventBus.getDefault().isRegistered(home));
+        navigation.setSelectedItemId(R.id.id_menu_auto);
+        idle();
+        assertTrue(EventBus.getDefault().isRegistered(home));
+
+        navigation.setSelectedItemId(R.id.id_menu_setting);
+        idle();
+        // The system rebuilds the shown settings tab through the no-argument constructor.
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.id_main_framelayout) instanceof HomeFragment);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.lanvezo.xjcimgtrack.AD.MyApp;
 import com.lanvezo.xjcimgtrack.Bean.SQL.ActionBean;
 import com.lanvezo.xjcimgtrack.R;
 import com.lanvezo.xjcimgtrack.Util.DataUtil;
+import com.lanvezo.xjcimgtrack.Util.DpUtil;
 import com.lanvezo.xjcimgtrack.Util.ImgUtil;
 import com.lanvezo.xjcimgtrack.Util.TimeUtils;
 import com.syvolin.intentsdklibrary.SDK.FloatView.PathView;
@@ -34,7 +35,7 @@ import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
  */
 public enum FloatEnum {
     /**
-     * Draggable float, 100 by 100 pixels through dp2px. It starts at the last saved position, or
+     * Draggable float, 100 by 100 dp through dp2px. It starts at the last saved position, or
      * at half of MyApp.mWidth and MyApp.mHeight when nothing was saved. A tap starts choseAction,
      * and each move saves x and y under the tag actionView.
      */
@@ -158,6 +159,10 @@ public enum FloatEnum {
         YYScreenCutSDK.getInstance().cutRect(MyApp.getContext(), null, new YYScreenCutSDK.OnCutListener() {
             @Override
             public void result(boolean b, Bitmap bitmap) {
+                // A cancelled or failed capture adds nothing.
+                if (!b) {
+                    return;
+                }
                 // The captured bitmap is stored as a string through ImgUtil, so the action carries
                 // its image inline rather than as a file.
                 String imgWithBitmap = ImgUtil.bitmapToString(bitmap);
@@ -467,10 +472,9 @@ public enum FloatEnum {
     }
 
     /**
-     * Only casts the value to int with no density scaling, so dp2px(100) is 100 and 99.9 becomes
-     * 99.
+     * Converts dp to pixels with the screen's density through DpUtil.
      */
     public static int dp2px(float dpValue) {
-        return (int) dpValue;
+        return DpUtil.dip2px(MyApp.getContext(), dpValue);
     }
 }

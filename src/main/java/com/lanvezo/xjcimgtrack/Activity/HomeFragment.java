@@ -64,8 +64,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The adapter, the activity launches and the click handlers all use mContext, which only this
-     * constructor sets; the no-argument constructor leaves it null.
+     * The adapter, the activity launches and the click handlers all use mContext, which this
+     * constructor sets and onAttach sets again to the host activity, also for a fragment the
+     * system recreates through the no-argument constructor.
      */
     public HomeFragment(Context context) {
         mContext = context;
@@ -74,8 +75,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Kept separately from mContext; this is the reference getMyActivity returns.
+        // This is the reference getMyActivity returns.
         mActivity = activity;
+        mContext = activity;
     }
 
     public Activity getMyActivity() {
@@ -115,8 +117,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // Guarded because onCreateView can run again when the view is recreated, and EventBus
-        // rejects registering the same subscriber twice.
+        // Guarded because EventBus rejects registering the same subscriber twice; onDestroyView
+        // unregisters it, and a recreated view registers it again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -142,6 +144,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         return viewMain;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public void onResume() {

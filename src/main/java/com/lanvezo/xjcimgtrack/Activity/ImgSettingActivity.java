@@ -308,8 +308,8 @@ public class ImgSettingActivity extends BaseActivity implements View.OnClickList
                                 try {
                                     // Only whole numbers are stored: entering "3" saves 3 and
                                     // shows "3秒". Text that parseInt rejects, such as an empty
-                                    // string, is caught here, and the stored delay and the label
-                                    // stay unchanged.
+                                    // string, is caught here: the stored delay and the label stay
+                                    // unchanged and an error toast says so.
                                     int delay = Integer.parseInt(text);
                                     DataUtil.setNormalDelayTime(MyApp.getContext(), delay);
                                     // The label is read back from DataUtil rather than built from
@@ -317,6 +317,7 @@ public class ImgSettingActivity extends BaseActivity implements View.OnClickList
                                     mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
+                                    ToastUtil.err("输入有误");
                                 }
                             }
                         });

@@ -4,7 +4,7 @@
  * service or privacy page in WebViewActivity, the app store listing, a feedback email, a share
  * chooser, or an SDK share screen. Rows are wired through MyNameDetailView listeners in setClick,
  * while the two share-list buttons go through this fragment's own onClick. Every action reads
- * mContext, so the fragment must be built with the Context constructor before its view is created.
+ * mContext, which onAttach sets to the host activity, also for a fragment the system recreates.
  */
 package com.lanvezo.xjcimgtrack.Activity;
 
@@ -46,8 +46,8 @@ public class SysFragment extends Fragment implements View.OnClickListener {
     private Intent mIntent;
     private Activity mActivity;
     /**
-     * Set only by the one-argument constructor. Nearly every method here reads it for system
-     * services, package data and Intents.
+     * Set by the one-argument constructor and by onAttach. Nearly every method here reads it for
+     * system services, package data and Intents.
      */
     private Context mContext;
     private MyNameDetailView mIdBtUpdate;
@@ -79,6 +79,7 @@ public class SysFragment extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         // Kept so getMyActivity can return the host Activity. It stays null until onAttach runs.
         mActivity = activity;
+        mContext = activity;
     }
 
     public Activity getMyActivity() {

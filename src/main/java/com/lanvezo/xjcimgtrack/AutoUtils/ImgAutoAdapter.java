@@ -3,8 +3,9 @@
  * button, an action count and a tap menu. The constructor sets up the given SwipeMenuRecyclerView,
  * and bingView wires each row. Play posts a DoAutoBean of type 101 on EventBus, after an ad check
  * unless ADSDK.mIsGDT is set. A long press on play opens the action editor, and the menu can edit,
- * export or delete. Every bind reads mList and mSearchName; setData and setSearchName change them
- * and redraw, while sortData and the delete flow write changes back through AutoBeanSqlUtil.
+ * copy, export or delete. Every bind reads mList and mSearchName; setData and setSearchName change
+ * them and redraw, while sortData and the copy and delete flows write changes back through
+ * AutoBeanSqlUtil.
  */
 package com.lanvezo.xjcimgtrack.AutoUtils;
 
@@ -33,6 +34,7 @@ import com.lanvezo.xjcimgtrack.Bean.SQL.AutoBeanSqlUtil;
 import com.lanvezo.xjcimgtrack.R;
 import com.lanvezo.xjcimgtrack.Util.FileUtils;
 import com.lanvezo.xjcimgtrack.Util.LayoutDialogUtil;
+import com.lanvezo.xjcimgtrack.Util.TimeUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
@@ -253,21 +255,31 @@ public class ImgAutoAdapter extends RecyclerView.Adapter {
 
     private void showMoreDialog(final AutoBean autoBean) {
         // Builds the bottom menu for one automation; the click handler below acts on opt values 0,
-        // 1 and 2.
+        // 1, 2 and 3.
         List<LayoutDialogUtil.MenuBean> menuBeen = new ArrayList<>();
         menuBeen.add(new LayoutDialogUtil.MenuBean(R.drawable.mm_edit, "编辑", null));
+        menuBeen.add(new LayoutDialogUtil.MenuBean(R.drawable.copy, "复制", null));
         menuBeen.add(new LayoutDialogUtil.MenuBean(R.drawable.share_file, "分享", null));
         menuBeen.add(new LayoutDialogUtil.MenuBean(R.drawable.mm_del, "删除", null));
         LayoutDialogUtil.getInstance().buttomMenuDialog(mContext, menuBeen, new LayoutDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int opt) {
-                //0编辑, 1分享, 2删除
+                //0编辑, 1复制, 2分享, 3删除
                 switch (opt) {
                     case 0:
                         // 动作编辑
                         TempData.gotAddActionActivity(mContext, autoBean.getAutoID(), autoBean.getAutoName());
                         break;
                     case 1:
+                        // 复制: a Gson round trip with a new autoID, stored as a new row
+                        AutoBean newAutoBean = new Gson().fromJson(new Gson().toJson(autoBean), AutoBean.class);
+                        newAutoBean.setAutoID(TimeUtils.createID());
+                        AutoBeanSqlUtil.getInstance().add(newAutoBean);
+                        ToastUtil.success("复制成功！");
+                        mList = AutoBeanSqlUtil.getInstance().searchAll();
+                        notifyDataSetChanged();
+                        break;
+                    case 2:
                         // 分享
                         List<AutoBean> beanList = new ArrayList<>();
                         // The single automation is wrapped in a list so the exported JSON is an
@@ -295,7 +307,7 @@ public class ImgAutoAdapter extends RecyclerView.Adapter {
                         }
                         mContext.startActivity(Intent.createChooser(shareIntent, "分享自动化文件"));
                         break;
-                    case 2:
+                    case 3:
                         // 删除
                         LayoutDialogUtil.showSureDialog(mContext, true, "温馨提示",
                                 "删除后不可恢复，您确定要删除:\n" + autoBean.getAutoName() + "吗？",

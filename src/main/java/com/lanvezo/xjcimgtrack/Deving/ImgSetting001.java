@@ -275,7 +275,7 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
             public void onItemClick(View v) {
                 // The input type allows a decimal point, but the value is stored as an int. Input
                 // such as "1.5" or an empty string makes parseInt throw, the exception is caught,
-                // and the stored delay and its label stay as they were.
+                // the stored delay and its label stay as they were and an error toast says so.
                 LayoutDialogUtil.getInstance().edit(ImgSetting001.this, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
                         "默认延时", "单位秒", DataUtil.getNormalDelayTime(MyApp.getContext()) + "", new LayoutDialogUtil.EditMethod() {
                             @Override
@@ -288,6 +288,7 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
                                     mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
+                                    ToastUtil.err("输入有误");
                                 }
                             }
                         });

@@ -285,7 +285,8 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
                         try {
                             // The dialog allows a decimal point, but parseInt accepts only whole
                             // numbers. For example, "2" stores 2 seconds, while "1.5" or an empty
-                            // entry throws and leaves the stored delay unchanged.
+                            // entry throws, leaves the stored delay unchanged and shows an error
+                            // toast.
                             int i = Integer.parseInt(text);
                             DataUtil.setNormalDelayTime(MyApp.getContext(),i);
                             // The label is re-read from storage instead of using i, so it shows
@@ -293,6 +294,7 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
                             mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext())+"秒");
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            ToastUtil.err("输入有误");
                         }
 
                     }

@@ -267,8 +267,8 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
                     public void edit(String s) {
                         try {
                             // The dialog allows decimal input, but only whole numbers parse. For
-                            // example "2" saves 2 seconds, while "1.5" throws and is ignored,
-                            // keeping the old value with no message to the user.
+                            // example "2" saves 2 seconds, while "1.5" throws and is refused with
+                            // an error toast, keeping the old value.
                             int integer = Integer.parseInt(s);
                             DataUtil.setNormalDelayTime(MyApp.getContext(), integer);
                             // Reads the stored value back instead of echoing the input, so the
@@ -276,6 +276,7 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
                             mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            ToastUtil.err("输入有误");
                         }
                     }
                 });

@@ -274,7 +274,7 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
                     public void edit(String s) {
                         // Only whole numbers are accepted. Input such as "1.5" or an empty string
                         // throws NumberFormatException, which is caught, so the stored delay and
-                        // its label stay unchanged.
+                        // its label stay unchanged and an error toast says so.
                         try {
                             DataUtil.setNormalDelayTime(MyApp.getContext(), Integer.parseInt(s));
                             // The label is read back from storage instead of being built from the
@@ -282,6 +282,7 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
                             mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            ToastUtil.err("输入有误");
                         }
                     }
                 });

@@ -286,8 +286,8 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
             @Override
             public void onItemClick(View v) {
                 // The field accepts decimals, but parseInt rejects input such as "1.5" or an empty
-                // string. The exception is caught, the stored delay stays unchanged and the label
-                // is not updated.
+                // string. The exception is caught, the stored delay stays unchanged, the label
+                // is not updated and an error toast says so.
                 LayoutDialogUtil.getInstance().edit(ImgSetting005.this, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, "默认延时", "单位秒", DataUtil.getNormalDelayTime(MyApp.getContext()) + "", new LayoutDialogUtil.EditMethod() {
                     @Override
                     public void edit(String value) {
@@ -298,6 +298,7 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
                             mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            ToastUtil.err("输入有误");
                         }
                     }
                 });

@@ -280,8 +280,8 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
                                         try {
                                             // Integer.parseInt accepts whole numbers only, so an
                                             // entry such as "1.5" or an empty entry throws, is
-                                            // caught, and leaves both the stored delay and the
-                                            // label unchanged.
+                                            // caught, leaves both the stored delay and the
+                                            // label unchanged and shows an error toast.
                                             DataUtil.setNormalDelayTime(MyApp.getContext(), Integer.parseInt(value));
                                             // The label is read back from storage rather than
                                             // built from the typed text, so it shows the value
@@ -290,6 +290,7 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
                                                     "秒");
                                         } catch (NumberFormatException e) {
                                             e.printStackTrace();
+                                            ToastUtil.err("输入有误");
                                         }
 
                                     }

@@ -269,8 +269,8 @@ public class ImgSetting007 extends BaseActivity implements View.OnClickListener{
                         "默认延时", "单位秒", "" + DataUtil.getNormalDelayTime(MyApp.getContext()), new LayoutDialogUtil.EditMethod() {
                             @Override
                             public void edit(String inputStr) {
-                                // Input that is not a whole number is ignored, and the old delay
-                                // stays as it is.
+                                // Input that is not a whole number is refused with an error
+                                // toast, and the old delay stays as it is.
                                 try {
                                     int delay = Integer.parseInt(inputStr);
                                     DataUtil.setNormalDelayTime(MyApp.getContext(), delay);
@@ -279,6 +279,7 @@ public class ImgSetting007 extends BaseActivity implements View.OnClickListener{
                                     mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) +"秒");
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
+                                    ToastUtil.err("输入有误");
                                 }
                             }
                         });
