@@ -1,7 +1,7 @@
 /*
- * MyApp's remaining event handlers (job 18), EvenSDK's broadcasts and keys (job 19), the
- * accessibility service with ActionAsSDK and the view picker, ArrayGson (issue 6) and the
- * Wi-Fi-only network report (issue 9, slip 3).
+ * MyApp's remaining event handlers (job 18), EvenSDK's broadcasts and keys (job 19) and their
+ * unregistering (issue 19), the accessibility service with ActionAsSDK and the view picker,
+ * ArrayGson (issue 6) and the Wi-Fi-only network report (issue 9, slip 3).
  */
 package com.lanvezo.xjcimgtrack;
 
@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -344,13 +346,8 @@ public class EventsTest extends AppTestBase {
         idle();
         EvenSDK sdk = EvenSDK.getInstance();
         sdk.setOnScreenListener(app(), mGot::add);
-        sdk.setOnWifiListener(app(), mGot::add);
-        sdk.setOnEarListener(app(), mGot::add);
-        sdk.setOnPowerListener(app(), mGot::add);
-        sdk.setOnFlyListener(app(), mGot::add);
-        sdk.setOnGPSListener(app(), mGot::add);
-        sdk.setOnBlueToothListener(app(), (type, name) -> mGot.add(type + " " + name));
-        sdk.setOnPhoneCallListener(app(), (type, number) -> mGot.add(type + " " + number));
+        listenToAll(sdk);
+        listenToAll(sdk); // replaces the first registrations
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName("耳机");
 
@@ -362,17 +359,56 @@ public class EventsTest extends AppTestBase {
                 new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED), new Intent(LocationManager.PROVIDERS_CHANGED_ACTION),
                 new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF),
                 new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)};
-        for (Intent broadcast : broadcasts) {
-            app().sendBroadcast(broadcast);
-        }
-        app().sendOrderedBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"), null, null, null, 0, "10086", null);
-        idle();
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10010");
-        assertEquals(Arrays.asList(EvenSDK.PhoneCallType.PHONE_HAND_UP + " null",
+        Runnable send = () -> {
+            for (Intent broadcast : broadcasts) {
+                app().sendBroadcast(broadcast);
+            }
+            app().sendOrderedBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"), null, null, null, 0, "10086", null);
+            idle();
+            shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10010");
+        };
+        send.run();
+        assertEquals(Arrays.asList(EvenSDK.PhoneCallType.PHONE_HAND_UP + " null", EvenSDK.PhoneCallType.PHONE_HAND_UP + " null",
                 EvenSDK.ScreenType.SCREEN_ON, EvenSDK.ScreenType.UNLOCKED, EvenSDK.ScreenType.SCREEN_OFF,
                 EvenSDK.WifiType.ENABLED, EvenSDK.EarType.OPEN, EvenSDK.EarType.CLOSE,
                 EvenSDK.PowerType.OPEN, EvenSDK.PowerType.CLOSE, EvenSDK.FlyType.OPEN, EvenSDK.GPSType.OPEN,
                 "BLUETOOTH_OFF ", "BLUETOOTH_CONNECTED 耳机", "CALL 10086", "PHONE_RING 10010"), mGot);
+
+        // One gyroscope listener; unregistered, only the screen receiver is left; after onDestory
+        // (even following an unRegist) nothing is.
+        ShadowSensorManager sensors = shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE));
+        assertEquals(1, sensors.getListeners().size());
+        int receivers = shadowOf(app()).getRegisteredReceivers().size();
+        sdk.unRegistWifi();
+        sdk.unRegistEar();
+        sdk.unRegistPower();
+        sdk.unRegistFly();
+        sdk.unRegistGPS();
+        sdk.unRegistBlue();
+        sdk.unRegistCall();
+        assertEquals(receivers - 7, shadowOf(app()).getRegisteredReceivers().size());
+        mGot.clear();
+        send.run();
+        assertEquals(Arrays.asList(EvenSDK.ScreenType.SCREEN_ON, EvenSDK.ScreenType.UNLOCKED, EvenSDK.ScreenType.SCREEN_OFF), mGot);
+        listenToAll(sdk);
+        sdk.unRegistWifi();
+        sdk.onDestory();
+        assertEquals(receivers - 8, shadowOf(app()).getRegisteredReceivers().size());
+        assertTrue(sensors.getListeners().isEmpty());
+        mGot.clear();
+        send.run();
+        assertEquals(Collections.emptyList(), mGot);
+    }
+
+    private void listenToAll(EvenSDK sdk) {
+        sdk.setOnWifiListener(app(), mGot::add);
+        sdk.setOnEarListener(app(), mGot::add);
+        sdk.setOnPowerListener(app(), mGot::add);
+        sdk.setOnFlyListener(app(), mGot::add);
+        sdk.setOnGPSListener(app(), mGot::add);
+        sdk.setOnBlueToothListener(app(), (type, name) -> mGot.add(type + " " + name));
+        sdk.setOnPhoneCallListener(app(), (type, number) -> mGot.add(type + " " + number));
+        sdk.setOnShakeListener(app(), 700, (shake, value) -> mGot.add(value));
     }
 
     @Test
@@ -380,7 +416,9 @@ public class EventsTest extends AppTestBase {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("Home");
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        EvenSDK.getInstance().setOnNetWorkListener(app(), (type, ssid) -> mGot.add(type + " " + ssid));
+        for (int i = 0; i < 2; i++) { // the second registration replaces the first
+            EvenSDK.getInstance().setOnNetWorkListener(app(), (type, ssid) -> mGot.add(type + " " + ssid));
+        }
         boolean[][] links = {{false, true}, {true, false}, {false, false}, {true, true}};
         for (boolean[] link : links) {
             setLink(ConnectivityManager.TYPE_MOBILE, link[0]);
@@ -388,8 +426,15 @@ public class EventsTest extends AppTestBase {
             app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             idle();
         }
+        // A Wi-Fi-only tablet has no mobile link at all; after unRegistNetWork nothing is reported.
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        EvenSDK.getInstance().unRegistNetWork();
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
         assertEquals(Arrays.asList("NETWORK_WIFI Home", "NETWORK_DATA ", "NETWORK_DATA_DISCONNECT ", "NETWORK_WIFI_DISCONNECT ",
-                "NETWORK_WIFI Home", "NETWORK_DATA "), mGot);
+                "NETWORK_WIFI Home", "NETWORK_DATA ", "NETWORK_WIFI Home"), mGot);
     }
 
     private void setLink(int type, boolean up) {

@@ -95,12 +95,13 @@ public class EvenSDK {
 
 
     /**
-     * Registers a gyroscope listener at SENSOR_DELAY_GAME; num replaces the static threshold and
-     * onShakeNum receives true plus the computed value. Each call builds a new listener and
-     * overwrites mSensorEventListener, which is what stopSetOnShakeListener and onDestory
-     * unregister.
+     * Drops any earlier gyroscope listener through stopSetOnShakeListener, then registers a new one
+     * at SENSOR_DELAY_GAME; num replaces the static threshold and onShakeNum receives true plus the
+     * computed value. The new listener is kept in mSensorEventListener, which is what
+     * stopSetOnShakeListener and onDestory unregister.
      */
     public void setOnShakeListener(Context context,int num, OnShakeNum onShakeNum) {
+        stopSetOnShakeListener();
         mManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
         shakeNum = num;
         mSensorEventListener = new SensorEventListener() {
@@ -305,14 +306,16 @@ public class EvenSDK {
     }
 
     /**
-     * Unregisters only when a context is stored and isRestricted() returns true; exceptions, such
-     * as unregisterReceiver rejecting a receiver that is not registered, are printed and
-     * swallowed. The other unRegist methods below follow the same pattern.
+     * Unregisters whenever a context is stored, then drops the context so that neither it is kept
+     * nor a later unRegist or onDestory tries the same receiver again; exceptions, such as
+     * unregisterReceiver rejecting a receiver that is not registered, are printed and swallowed.
+     * The other unRegist methods below follow the same pattern.
      */
     public void unRegistWifi() {
         try {
-            if (null != mContextWifi && mContextWifi.isRestricted()) {
+            if (null != mContextWifi) {
                 mContextWifi.unregisterReceiver(mWifiBroadcastReceiver);
+                mContextWifi = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,8 +366,9 @@ public class EvenSDK {
 
     public void unRegistEar() {
         try {
-            if (null != mContextEar && mContextEar.isRestricted()) {
+            if (null != mContextEar) {
                 mContextEar.unregisterReceiver(mEarBroadcastReceiver);
+                mContextEar = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -418,8 +422,9 @@ public class EvenSDK {
 
     public void unRegistPower() {
         try {
-            if (null != mContextPower && mContextPower.isRestricted()) {
+            if (null != mContextPower) {
                 mContextPower.unregisterReceiver(mPowerBroadcastReceiver);
+                mContextPower = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -467,8 +472,9 @@ public class EvenSDK {
     
     public void unRegistFly() {
         try {
-            if (null != mContextFly && mContextFly.isRestricted()) {
+            if (null != mContextFly) {
                 mContextFly.unregisterReceiver(mFlyBroadcastReceiver);
+                mContextFly = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -536,8 +542,9 @@ public class EvenSDK {
 
     public void unRegistGPS() {
         try {
-            if (null != mContextGPS && mContextGPS.isRestricted()) {
+            if (null != mContextGPS) {
                 mContextGPS.unregisterReceiver(mGPSBroadcastReceiver);
+                mContextGPS = null;
 
             }
         } catch (Exception e) {
@@ -579,7 +586,8 @@ public class EvenSDK {
                 // When either link is connected, positive events are sent for the links that are
                 // up: NETWORK_WIFI with the SSID first, then NETWORK_DATA. When both are down, a
                 // disconnect event is sent for each.
-                if (netInfo.isConnected() || wifiNetInfo.isConnected()) {
+                // No TYPE_MOBILE info (null on a device without a mobile radio) counts as data down.
+                if ((null != netInfo && netInfo.isConnected()) || wifiNetInfo.isConnected()) {
                     if (wifiNetInfo.isConnected() && null != mOnNetWorkEventListener) {
                         WifiManager wm = (WifiManager) mContextNetWork.getSystemService(context.WIFI_SERVICE);
                         // The SSID is returned wrapped in double quotes; they are removed and
@@ -589,11 +597,11 @@ public class EvenSDK {
                         String name = wm.getConnectionInfo().getSSID().replace("\"", "").trim();
                         mOnNetWorkEventListener.onResult(NetworkType.NETWORK_WIFI, name);
                     }
-                    if (netInfo.isConnected() && null != mOnNetWorkEventListener) {
+                    if (null != netInfo && netInfo.isConnected() && null != mOnNetWorkEventListener) {
                         mOnNetWorkEventListener.onResult(NetworkType.NETWORK_DATA, "");
                     }
                 } else {
-                    if (!netInfo.isConnected() && null != mOnNetWorkEventListener) {
+                    if ((null == netInfo || !netInfo.isConnected()) && null != mOnNetWorkEventListener) {
                         mOnNetWorkEventListener.onResult(NetworkType.NETWORK_DATA_DISCONNECT, "");
                     }
                     if (!wifiNetInfo.isConnected() && null != mOnNetWorkEventListener) {
@@ -607,8 +615,9 @@ public class EvenSDK {
 
     public void unRegistNetWork() {
         try {
-            if (null != mContextNetWork && mContextNetWork.isRestricted()) {
+            if (null != mContextNetWork) {
                 mContextNetWork.unregisterReceiver(mNewWrokBroadcastReceiver);
+                mContextNetWork = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -627,9 +636,11 @@ public class EvenSDK {
         void onResult(PhoneCallType phoneCallType, String number);
     }
     private BroadcastReceiver mOnPhoneCallBroadcastReceiver;
+    private PhoneStateListener mPhoneStateListener;
     /**
      * Combines two sources: a PhoneStateListener for ringing, answering and hanging up, and a
      * NEW_OUTGOING_CALL receiver for outgoing calls, both reporting to mOnPhoneCallEventListener.
+     * unRegistCall, called first, stops the earlier listener and drops the earlier receiver.
      */
     public void setOnPhoneCallListener(Context context, final OnPhoneCallEventListener onPhoneCallEventListener) {
         unRegistCall();
@@ -638,7 +649,7 @@ public class EvenSDK {
         final TelephonyManager tm = (TelephonyManager) mContexPhoneCall.getSystemService(Context.TELEPHONY_SERVICE);
         IntentFilter filter = new IntentFilter(
                 "android.intent.action.NEW_OUTGOING_CALL");// 监听去电
-        PhoneStateListener listener = new PhoneStateListener() {
+        mPhoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);  // state 当前状态 incomingNumber，貌似没有去电的API
@@ -664,7 +675,7 @@ public class EvenSDK {
             }
         };
         // LISTEN_CALL_STATE limits the callbacks this listener receives to onCallStateChanged.
-        tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         mOnPhoneCallBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -683,8 +694,11 @@ public class EvenSDK {
 
     public void unRegistCall() {
         try {
-            if (null != mContexPhoneCall && mContexPhoneCall.isRestricted()) {
+            if (null != mContexPhoneCall) {
+                ((TelephonyManager) mContexPhoneCall.getSystemService(Context.TELEPHONY_SERVICE))
+                        .listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
                 mContexPhoneCall.unregisterReceiver(mOnPhoneCallBroadcastReceiver);
+                mContexPhoneCall = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -803,8 +817,9 @@ public class EvenSDK {
 
     public void unRegistBlue() {
         try {
-            if (null != mContextBluetooth && mContextBluetooth.isRestricted()) {
+            if (null != mContextBluetooth) {
                 mContextBluetooth.unregisterReceiver(mBlueToothBroadcastReceiver);
+                mContextBluetooth = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1046,8 +1061,9 @@ public class EvenSDK {
     }
     /**
      * Clears the static key listener, unregisters the gyroscope listener, then unregisters each
-     * stored receiver under the same isRestricted condition the unRegist methods use. All steps
-     * share one try block, so the first exception ends the method and later steps do not run.
+     * receiver whose context is stored and drops that context, stopping the phone state listener
+     * too. All steps share one try block, so the first exception ends the method and later steps
+     * do not run.
      * Screen-text and notice flags and listeners are left as they are.
      */
     public void onDestory() {
@@ -1056,33 +1072,44 @@ public class EvenSDK {
             if (null != mManager) {
                 mManager.unregisterListener(mSensorEventListener);
             }
-            if (null != mContextScreen && mContextScreen.isRestricted()) {
+            if (null != mContextScreen) {
                 mContextScreen.unregisterReceiver(mScreenBroadcastReceiver);
+                mContextScreen = null;
             }
-            if (null != mContextWifi && mContextWifi.isRestricted()) {
+            if (null != mContextWifi) {
                 mContextWifi.unregisterReceiver(mWifiBroadcastReceiver);
+                mContextWifi = null;
             }
-            if (null != mContextNetWork && mContextNetWork.isRestricted()) {
+            if (null != mContextNetWork) {
                 mContextNetWork.unregisterReceiver(mNewWrokBroadcastReceiver);
+                mContextNetWork = null;
             }
-            if (null != mContexPhoneCall && mContexPhoneCall.isRestricted()) {
+            if (null != mContexPhoneCall) {
+                ((TelephonyManager) mContexPhoneCall.getSystemService(Context.TELEPHONY_SERVICE))
+                        .listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
                 mContexPhoneCall.unregisterReceiver(mOnPhoneCallBroadcastReceiver);
+                mContexPhoneCall = null;
             }
 
-            if (null != mContextBluetooth && mContextBluetooth.isRestricted()) {
+            if (null != mContextBluetooth) {
                 mContextBluetooth.unregisterReceiver(mBlueToothBroadcastReceiver);
+                mContextBluetooth = null;
             }
-            if (null != mContextGPS && mContextGPS.isRestricted()) {
+            if (null != mContextGPS) {
                 mContextGPS.unregisterReceiver(mGPSBroadcastReceiver);
+                mContextGPS = null;
             }
-            if (null != mContextEar && mContextEar.isRestricted()) {
+            if (null != mContextEar) {
                 mContextEar.unregisterReceiver(mEarBroadcastReceiver);
+                mContextEar = null;
             }
-            if (null != mContextFly && mContextFly.isRestricted()) {
+            if (null != mContextFly) {
                 mContextFly.unregisterReceiver(mFlyBroadcastReceiver);
+                mContextFly = null;
             }
-            if (null != mContextPower && mContextPower.isRestricted()) {
+            if (null != mContextPower) {
                 mContextPower.unregisterReceiver(mPowerBroadcastReceiver);
+                mContextPower = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
