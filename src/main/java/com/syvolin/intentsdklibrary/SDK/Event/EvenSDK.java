@@ -583,11 +583,12 @@ public class EvenSDK {
                 // Both links are read on every broadcast, whichever one actually changed.
                 NetworkInfo netInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                // No TYPE_MOBILE info (null on a device without a mobile radio) counts as data down.
+                boolean dataConnected = null != netInfo && netInfo.isConnected();
                 // When either link is connected, positive events are sent for the links that are
                 // up: NETWORK_WIFI with the SSID first, then NETWORK_DATA. When both are down, a
                 // disconnect event is sent for each.
-                // No TYPE_MOBILE info (null on a device without a mobile radio) counts as data down.
-                if ((null != netInfo && netInfo.isConnected()) || wifiNetInfo.isConnected()) {
+                if (dataConnected || wifiNetInfo.isConnected()) {
                     if (wifiNetInfo.isConnected() && null != mOnNetWorkEventListener) {
                         WifiManager wm = (WifiManager) mContextNetWork.getSystemService(context.WIFI_SERVICE);
                         // The SSID is returned wrapped in double quotes; they are removed and
@@ -597,11 +598,11 @@ public class EvenSDK {
                         String name = wm.getConnectionInfo().getSSID().replace("\"", "").trim();
                         mOnNetWorkEventListener.onResult(NetworkType.NETWORK_WIFI, name);
                     }
-                    if (null != netInfo && netInfo.isConnected() && null != mOnNetWorkEventListener) {
+                    if (dataConnected && null != mOnNetWorkEventListener) {
                         mOnNetWorkEventListener.onResult(NetworkType.NETWORK_DATA, "");
                     }
                 } else {
-                    if ((null == netInfo || !netInfo.isConnected()) && null != mOnNetWorkEventListener) {
+                    if (!dataConnected && null != mOnNetWorkEventListener) {
                         mOnNetWorkEventListener.onResult(NetworkType.NETWORK_DATA_DISCONNECT, "");
                     }
                     if (!wifiNetInfo.isConnected() && null != mOnNetWorkEventListener) {
