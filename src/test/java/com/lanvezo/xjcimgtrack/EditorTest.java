@@ -1,8 +1,7 @@
 /*
- * The automation editor (jobs 5, 6, 7; issue 9 slip 2; issue 5's save and edit; issue 18's failed
- * cut): AddDesignActivity opened as TempData opens it, the aiming float cutting the stand-in
- * screen, the action rows of ImgActionAdapter and saving through AutoBeanSqlUtil into the home
- * list.
+ * The automation editor: AddDesignActivity opened as TempData opens it, the aiming float cutting
+ * the stand-in screen, the action rows of ImgActionAdapter and saving through AutoBeanSqlUtil into
+ * the home list.
  */
 package com.lanvezo.xjcimgtrack;
 

@@ -1,7 +1,7 @@
 /*
- * MyApp's remaining event handlers (job 18), EvenSDK's broadcasts and keys (job 19) and their
- * unregistering (issue 19), the accessibility service with ActionAsSDK and the view picker,
- * ArrayGson (issue 6) and the Wi-Fi-only network report (issue 9, slip 3).
+ * MyApp's remaining event handlers, EvenSDK's broadcasts and keys and their unregistering, the
+ * accessibility service with ActionAsSDK and the view picker, ArrayGson and the Wi-Fi-only
+ * network report.
  */
 package com.lanvezo.xjcimgtrack;
 

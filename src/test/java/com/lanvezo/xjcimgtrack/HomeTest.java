@@ -1,7 +1,6 @@
 /*
- * The home list (jobs 3, 4, 8 and 17; slip 1 of issue 9; issue 5's delete, share and edit; issue
- * 13's scrolling; issue 18's copy):
- * HomeFragment in MainActivity with ImgAutoAdapter's rows, their menu and the add button.
+ * The home list: HomeFragment in MainActivity with ImgAutoAdapter's rows, their menu (edit, copy,
+ * share, delete), the scrolling list and the add button.
  */
 package com.lanvezo.xjcimgtrack;
 

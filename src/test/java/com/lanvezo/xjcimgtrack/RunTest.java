@@ -1,5 +1,5 @@
 /*
- * Running automations (jobs 9, 10, 11; issues 8 and 14): MyApp's events start AutoThread, which
+ * Running automations: MyApp's events start AutoThread, which
  * finds each image on the stand-in screen with OpenCV and taps it through the accessibility
  * service, in the editor's list order; the pause panel, the volume key, screen-off and phone calls
  * pause, resume and stop it; the shipped example is found where the screen shows its image.

@@ -1,7 +1,6 @@
 /*
- * The permission screen (job 14), the settings tab (job 15; issue 18's restored tabs) and the web
- * screens (job 16): the rows' states and the system screens, pages, mail and share choosers they
- * open.
+ * The permission screen, the settings tab (also restored with its activity) and the web screens:
+ * the rows' states and the system screens, pages, mail and share choosers they open.
  */
 package com.lanvezo.xjcimgtrack;
 

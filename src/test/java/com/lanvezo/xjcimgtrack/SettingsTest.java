@@ -1,6 +1,6 @@
 /*
- * The settings screen (job 12), backup and restore of all automations (job 13, issue 5) and the
- * dev copy Deving/ImgSetting001 (job 17): stored settings shown and stored, the default delay
+ * The settings screen, backup and restore of all automations and the dev copy
+ * Deving/ImgSetting001: stored settings shown and stored, the default delay
  * dialog, the reset, and .qc files written to and read from the stand-in picker's backup folder.
  */
 package com.lanvezo.xjcimgtrack;

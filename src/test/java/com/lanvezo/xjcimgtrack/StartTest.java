@@ -1,5 +1,5 @@
 /*
- * The start (jobs 1, 2 and 20; issue 2): MainActivity from its launcher intent, what MyApp.init
+ * The start: MainActivity from its launcher intent, what MyApp.init
  * sets up, the bottom navigation and the first-launch import of res/raw's example automation.
  */
 package com.lanvezo.xjcimgtrack;
