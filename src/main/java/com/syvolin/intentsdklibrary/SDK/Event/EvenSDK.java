@@ -102,7 +102,7 @@ public class EvenSDK {
      */
     public void setOnShakeListener(Context context,int num, OnShakeNum onShakeNum) {
         stopSetOnShakeListener();
-        mManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
+        mManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shakeNum = num;
         mSensorEventListener = new SensorEventListener() {
             @Override
@@ -129,13 +129,11 @@ public class EvenSDK {
                 mLastY = y;
                 mLastZ = z;
 
-                int value = 0;
-
                 // Length of the change vector divided by elapsed milliseconds, scaled by 10000 and
                 // truncated to int. Example: deltas (6, 8, 0) give length 10, and over 130 ms that
                 // is 10 / 130 * 10000 ≈ 769, above the default 700; deltas (3, 4, 0) give about
                 // 384 and do not count.
-                value = (int) (Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000);
+                int value = (int) (Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000);
                 // Reports only when the latch is clear; every other sample, including a second
                 // over-threshold one while latched, clears the latch, so a sustained shake
                 // alternates between a detection and a reset.
@@ -272,8 +270,8 @@ public class EvenSDK {
                 // When the extra is missing the default WIFI_STATE_DISABLING is used, so such a
                 // broadcast is reported as DISABLING; values outside the five known states give no
                 // callback.
-                int extra = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLING);
-                switch (extra) {  // WiFi状态信息
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLING);
+                switch (wifiState) {  // WiFi状态信息
                     case WifiManager.WIFI_STATE_DISABLED:
                         if (null != mOnWifiEventListener) {
                             mOnWifiEventListener.onResult(WifiType.DISABLED);
@@ -581,16 +579,16 @@ public class EvenSDK {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(
                         Context.CONNECTIVITY_SERVICE);
                 // Both links are read on every broadcast, whichever one actually changed.
-                NetworkInfo netInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo mobileNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // No TYPE_MOBILE info (null on a device without a mobile radio) counts as data down.
-                boolean dataConnected = null != netInfo && netInfo.isConnected();
+                boolean dataConnected = null != mobileNetInfo && mobileNetInfo.isConnected();
                 // When either link is connected, positive events are sent for the links that are
                 // up: NETWORK_WIFI with the SSID first, then NETWORK_DATA. When both are down, a
                 // disconnect event is sent for each.
                 if (dataConnected || wifiNetInfo.isConnected()) {
                     if (wifiNetInfo.isConnected() && null != mOnNetWorkEventListener) {
-                        WifiManager wm = (WifiManager) mContextNetWork.getSystemService(context.WIFI_SERVICE);
+                        WifiManager wm = (WifiManager) mContextNetWork.getSystemService(Context.WIFI_SERVICE);
                         // The SSID is returned wrapped in double quotes; they are removed and
                         // whitespace trimmed, so a value of "\"Home\"" becomes Home. The
                         // WifiManager is taken from the stored mContextNetWork, not the receiver's
@@ -778,15 +776,15 @@ public class EvenSDK {
                 }
             }
         };
-        IntentFilter intentf = new IntentFilter();
-        intentf.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);//蓝牙开关，主动
-        intentf.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);//按键盘或者鼠标，外部连接
-        intentf.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);//按键盘或者鼠标，外部断开
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);//蓝牙开关，主动
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);//按键盘或者鼠标，外部连接
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);//按键盘或者鼠标，外部断开
         // These two action strings have no matching case in onReceive, so broadcasts carrying them
         // produce no callback.
-        intentf.addAction("android.bluetooth.BluetoothAdapter.STATE_OFF");//蓝牙关
-        intentf.addAction("android.bluetooth.BluetoothAdapter.STATE_ON");//蓝牙开
-        mContextBluetooth.registerReceiver(mBlueToothBroadcastReceiver, intentf);
+        filter.addAction("android.bluetooth.BluetoothAdapter.STATE_OFF");//蓝牙关
+        filter.addAction("android.bluetooth.BluetoothAdapter.STATE_ON");//蓝牙开
+        mContextBluetooth.registerReceiver(mBlueToothBroadcastReceiver, filter);
     }
 
     /**
@@ -850,7 +848,7 @@ public class EvenSDK {
     }
     public static OnNoticTextListener mOnNoticTextListener;
     public interface OnNoticTextListener {
-        void onResult(NoticTextBean nowTaskNameBean);
+        void onResult(NoticTextBean noticTextBean);
     }
 
     public static boolean isListenNoticText = false;
@@ -860,11 +858,11 @@ public class EvenSDK {
      *
      * @param context
      ******/
-    public void setOnListenNoticText(Context context, OnNoticTextListener mOnTaskNameLinstener) {
+    public void setOnListenNoticText(Context context, OnNoticTextListener onNoticTextListener) {
         // Same arrangement as the screen text setter: raises a static flag and stores the
         // listener, with no reads or calls from this class.
         isListenNoticText = true;
-        mOnNoticTextListener = mOnTaskNameLinstener;
+        mOnNoticTextListener = onNoticTextListener;
     }
 
     private OnKeyEnumListener mOnKeyEnumListener;
@@ -905,7 +903,7 @@ public class EvenSDK {
     private long mUpTime;
     private long mDownTime;
     private Handler mHandler;
-    private Runnable mR;
+    private Runnable mLongPressCheck;
 
     /**
      * Installs the static key listener. A down event stores its key and starts a one-second check;
@@ -993,9 +991,8 @@ public class EvenSDK {
             if (mHandler == null) {
                 mHandler = new Handler();
             }
-            if (mR != null) mHandler.removeCallbacks(mR);
-            mR = null;
-            mR = new Runnable() {
+            if (mLongPressCheck != null) mHandler.removeCallbacks(mLongPressCheck);
+            mLongPressCheck = new Runnable() {
                 @Override
                 public void run() {
                     // An empty key means the up event arrived within the second, so no long press
@@ -1005,7 +1002,7 @@ public class EvenSDK {
                     }
                 }
             };
-            mHandler.postDelayed(mR, 1 * 1000);
+            mHandler.postDelayed(mLongPressCheck, 1 * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
