@@ -113,7 +113,6 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
-                srcHolder.getAdapterPosition();
             }
         };
         // With long press on, a drag can start from a long press on a row or from touching the
@@ -156,8 +155,7 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rows are inflated with the application context and no parent view.
         View view = View.inflate(MyApp.getContext(), R.layout.item_action, null);
-        RecyclerView.ViewHolder viewHolder = new ActionViewHolder(view);
-        return viewHolder;
+        return new ActionViewHolder(view);
     }
 
     @Override
@@ -187,8 +185,8 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
         // The image lives in ActionBean as a string and is decoded on every bind; Glide's memory
         // and disk caches are both skipped so a re-cropped image is not shown from an older cached
         // copy.
-        RequestOptions requestOptions2 = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter();
-        Glide.with(MyApp.getContext()).load(bitmap).apply(requestOptions2).into(actionViewHolder.imgShort);
+        RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter();
+        Glide.with(MyApp.getContext()).load(bitmap).apply(requestOptions).into(actionViewHolder.imgShort);
         //条件
         if (actionBean.isEnable()) {
             actionViewHolder.itemView.setAlpha(1f);
@@ -209,10 +207,10 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //复制item到末尾
-                String temp = new Gson().toJson(actionBean);
+                String json = new Gson().toJson(actionBean);
                 // A Gson round trip gives a copy that shares no objects with the original; only
                 // actionID is renewed via TimeUtils.createID, and the copy is added at the end.
-                ActionBean newActionBean = new Gson().fromJson(temp, ActionBean.class);
+                ActionBean newActionBean = new Gson().fromJson(json, ActionBean.class);
                 newActionBean.setActionID(TimeUtils.createID());
                 mList.add(newActionBean);
                 notifyDataSetChanged();
@@ -259,11 +257,11 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
                 // shows the error toast, leaving likeNum unchanged.
                 LayoutDialogUtil.getInstance().edit(MyApp.getContext(), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, "阀值设置", "请输入阀值,范围：1～100", actionBean.getLikeNum() + "", new LayoutDialogUtil.EditMethod() {
                     @Override
-                    public void edit(String s) {
+                    public void edit(String text) {
                         //修改数值
                         try {
-                            int progress = Integer.parseInt(s);
-                            actionBean.setLikeNum(progress);
+                            int likeNum = Integer.parseInt(text);
+                            actionBean.setLikeNum(likeNum);
                             // Only this row's label is updated, with no adapter notification.
                             actionViewHolder.tvLike.setText(position + ":阀值" + actionBean.getLikeNum());
                         }catch (Exception e){
@@ -289,8 +287,8 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
                             //修改成功
                             String imgString = ImgUtil.bitmapToString(bitmap);
                             actionBean.setImgString(imgString);
-                            RequestOptions requestOptions2 = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter();
-                            Glide.with(MyApp.getContext()).load(bitmap).apply(requestOptions2).into(actionViewHolder.imgShort);
+                            RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter();
+                            Glide.with(MyApp.getContext()).load(bitmap).apply(requestOptions).into(actionViewHolder.imgShort);
                         }
                     }
                 });
@@ -309,8 +307,8 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
                             //修改成功
                             String imgString = ImgUtil.bitmapToString(bitmap);
                             actionBean.setImgString(imgString);
-                            RequestOptions requestOptions2 = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter();
-                            Glide.with(MyApp.getContext()).load(bitmap).apply(requestOptions2).into(actionViewHolder.imgShort);
+                            RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter();
+                            Glide.with(MyApp.getContext()).load(bitmap).apply(requestOptions).into(actionViewHolder.imgShort);
                         }
                     }
                 });
@@ -483,8 +481,8 @@ public class ImgActionAdapter extends RecyclerView.Adapter {
                             // Example: 250 with the box checked calls edit(250, true); abc or a
                             // number beyond int range lands in the catch and calls edit(0,
                             // checked).
-                            int value = Integer.parseInt(text);
-                            method.edit(value, tvCheck.isChecked());
+                            int delayTime = Integer.parseInt(text);
+                            method.edit(delayTime, tvCheck.isChecked());
                         } catch (Exception e) {
                             e.printStackTrace();
                             method.edit(0, tvCheck.isChecked());

@@ -99,7 +99,6 @@ public class ImgAutoAdapter extends RecyclerView.Adapter {
             // 当Item滑动删除时被调用。要实现滑动删除 只需要在setItemViewSwipeEnabled(true)
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
-                final int position = srcHolder.getAdapterPosition();
             }
         };
         mIdGridview.setLongPressDragEnabled(false);// 关闭长按拖拽效果
@@ -124,13 +123,13 @@ public class ImgAutoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
-        bingView(_holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bingView(viewHolder, position);
     }
 
-    private void bingView(RecyclerView.ViewHolder _holder, int position) {
+    private void bingView(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only ever creates AutoViewHolder.
-        AutoViewHolder holder = (AutoViewHolder) _holder;
+        AutoViewHolder holder = (AutoViewHolder) viewHolder;
         final AutoBean autoBean = mList.get(position);
         holder.play.setVisibility(View.VISIBLE);
         String name = autoBean.getAutoName();
@@ -140,8 +139,8 @@ public class ImgAutoAdapter extends RecyclerView.Adapter {
             // String.replace is literal and case-sensitive and replaces every match. For the name
             // "Open app" and the search "app", the text becomes Open <font
             // color='#FF0000'>app</font>, which Html.fromHtml renders with the match in red.
-            String reg = name.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
-            holder.name.setText(Html.fromHtml(reg));
+            String highlighted = name.replace(mSearchName, "<font color='#FF0000'>" + mSearchName + "</font>");
+            holder.name.setText(Html.fromHtml(highlighted));
         }
         // The number shown is the size of the automation's action list.
         holder.detail.setText("跟踪：" + (autoBean.getActionList().size()) + "个图片");
