@@ -76,7 +76,7 @@ public class ImgSettingActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Opens a folder picker. On success the chosen path goes to zipFileData; otherwise the
+     * Opens a folder picker. On success the chosen path goes to saveBackupFile; otherwise the
      * picker's message is shown as an error toast.
      */
     private void saveFileMethod() {
@@ -84,7 +84,7 @@ public class ImgSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void result(boolean isSuccess, String message, String folderPath) {
                 if (isSuccess) {
-                    zipFileData(folderPath);
+                    saveBackupFile(folderPath);
                 } else {
                     ToastUtil.err(message);
                 }
@@ -97,7 +97,7 @@ public class ImgSettingActivity extends BaseActivity implements View.OnClickList
      * Writes every AutoBean row into a new .qc file inside savePath as one Gson JSON array of
      * plain text, the same format that backFileData parses back.
      */
-    private void zipFileData(String savePath) {
+    private void saveBackupFile(String savePath) {
         try {
             File saveFile = new File(savePath);
             if (!saveFile.exists()) {
@@ -375,8 +375,7 @@ public class ImgSettingActivity extends BaseActivity implements View.OnClickList
      * Reports whether the package is already exempt from battery optimisation. Below API 23 (M),
      * or when the lookup throws, it returns false.
      */
-    public boolean getPowoerSet00() {
-        boolean isOop = false;
+    public boolean isIgnoringBatteryOptimizations() {
         try {
             //是否处于白名单
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -386,7 +385,7 @@ public class ImgSettingActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isOop;
+        return false;
     }
 
 

@@ -72,7 +72,7 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
             @Override
             public void result(boolean isOk, String msg, String path) {
                 if (isOk) {
-                    zipFileData(path);
+                    saveBackupFile(path);
                 } else {
                     ToastUtil.err(msg);
                 }
@@ -85,7 +85,7 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
      * folder. The current time is part of the file name, so each backup makes a separate file
      * instead of overwriting an earlier one.
      */
-    private void zipFileData(String path) {
+    private void saveBackupFile(String path) {
         try {
             File file = new File(path);
             // The chosen folder may not exist yet, so it is created before the file is placed in
@@ -337,7 +337,7 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
     /**
      * 是否已忽略电池优化
      */
-    public boolean getPowoerSet00() {
+    public boolean isIgnoringBatteryOptimizations() {
         // Below Android M the API does not exist and the method returns false; it also returns
         // false if any lookup fails.
         try {

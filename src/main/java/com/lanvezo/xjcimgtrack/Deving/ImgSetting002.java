@@ -78,7 +78,7 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
             @Override
             public void result(boolean succeed, String msg, String filePath) {
                 if (succeed) {
-                    zipFileData(filePath);
+                    saveBackupFile(filePath);
                 } else {
                     ToastUtil.err(msg);
                 }
@@ -89,7 +89,7 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
     /**
      * 备份数据到文件
      */
-    private void zipFileData(String folderPath) {
+    private void saveBackupFile(String folderPath) {
         try {
             File mFolderFile = new File(folderPath);
             if (!mFolderFile.exists()) mFolderFile.mkdirs();
@@ -351,7 +351,7 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
     /**
      * 是否有后台运行权限
      */
-    public boolean getPowoerSet00() {
+    public boolean isIgnoringBatteryOptimizations() {
         try {
             PowerManager mManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -70,7 +70,7 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
             @Override
             public void result(boolean isSuccess, String failMsg, String path) {
                 if (isSuccess) {
-                    zipFileData(path);
+                    saveBackupFile(path);
                 } else {
                     ToastUtil.err(failMsg);
                 }
@@ -84,7 +84,7 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
      *
      * @param filePath 备份文件夹路径
      */
-    private void zipFileData(String filePath) {
+    private void saveBackupFile(String filePath) {
         try {
             File keypath = new File(filePath);//创建文件夹
             if (!keypath.exists()) {
@@ -324,7 +324,7 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    public boolean getPowoerSet00() {
+    public boolean isIgnoringBatteryOptimizations() {
         try {
             PowerManager powerManager = (PowerManager) getSystemService("power");
             // Battery optimization exemption exists only from API 23. Older versions report false,

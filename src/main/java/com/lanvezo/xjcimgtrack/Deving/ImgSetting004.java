@@ -62,7 +62,7 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
             @Override
             public void result(boolean isSuccess, String fileResultMessage, String folderPath) {
                 if (isSuccess) {
-                    zipFileData(folderPath);
+                    saveBackupFile(folderPath);
                 } else {
                     ToastUtil.err(fileResultMessage);
                 }
@@ -119,7 +119,7 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
      * result is reported by toast only, and an IOException while creating or writing the file
      * shows the failure toast.
      */
-    private void zipFileData(String path) {
+    private void saveBackupFile(String path) {
         try {
             File parent = new File(path);
             if (!parent.exists()) {
@@ -342,7 +342,7 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
     /**
      * 检测应用是否开启清理
      */
-    public boolean getPowoerSet00() {
+    public boolean isIgnoringBatteryOptimizations() {
         try {
             boolean flag = false;
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

@@ -75,7 +75,7 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
                 //是否选择成功
                 if (b) {
                     //备份数据到目录
-                    zipFileData(s1);
+                    saveBackupFile(s1);
                 } else {
                     ToastUtil.err(s);
                 }
@@ -84,7 +84,7 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
     }
 
     //备份数据到目录中
-    private void zipFileData(String filePath) {
+    private void saveBackupFile(String filePath) {
         try {
             File file = new File(filePath);
             if (!file.exists()) {
@@ -349,7 +349,7 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
      * 检查本应用是否已忽略电池优化
      * @return 已忽略时为 true
      */
-    public  boolean getPowoerSet00(){
+    public  boolean isIgnoringBatteryOptimizations(){
         try{
            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // isIgnoringBatteryOptimizations exists only from Android M. Older versions fall

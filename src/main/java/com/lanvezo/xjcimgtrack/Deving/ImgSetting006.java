@@ -73,7 +73,7 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
                 // the path argument carries the message shown to the user.
                 if (isOk) {
                     //备份文件
-                    zipFileData(showPath);
+                    saveBackupFile(showPath);
                 } else {
                     ToastUtil.err(path);
                 }
@@ -84,7 +84,7 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
     /**
      * 备份数据到所选目录
      */
-    private void zipFileData(String path) {
+    private void saveBackupFile(String path) {
         try {
             File file = new File(path);
             if (!file.exists()) {
@@ -346,7 +346,7 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
 
     }
 
-    public boolean getPowoerSet00() {
+    public boolean isIgnoringBatteryOptimizations() {
         try {
             /*判断后台运行权限*/
             PowerManager pManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);

@@ -71,7 +71,7 @@ public class ImgSetting007 extends BaseActivity implements View.OnClickListener{
             @Override
             public void result(boolean isSuccess, String message, String filePath) {
                 if(isSuccess){
-                    zipFileData(filePath);
+                    saveBackupFile(filePath);
                 }else{
                     ToastUtil.err(message);
                 }
@@ -79,7 +79,7 @@ public class ImgSetting007 extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private void zipFileData(String filePath){
+    private void saveBackupFile(String filePath){
         try {
             File folder = new File(filePath);
             if(!folder.exists()){
@@ -324,7 +324,7 @@ public class ImgSetting007 extends BaseActivity implements View.OnClickListener{
      * True only on API 23 or newer and when this package is exempt from battery optimisation; any
      * error also gives false.
      */
-    public boolean getPowoerSet00() {
+    public boolean isIgnoringBatteryOptimizations() {
         try {
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
              return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pm.isIgnoringBatteryOptimizations(getPackageName());
