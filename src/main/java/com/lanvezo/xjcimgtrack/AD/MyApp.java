@@ -243,9 +243,9 @@ public class MyApp extends Application {
      */
     private String getCurProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 return appProcess.processName;
             }
@@ -292,8 +292,7 @@ public class MyApp extends Application {
      */
     private void LoadOpenCV() {
         if (!OpenCVLoader.initDebug()) {
-            String OPENCV_VERSION_3_0_0 = "3.0.0";
-            OpenCVLoader.initAsync(OPENCV_VERSION_3_0_0, this, mLoaderCallback);
+            OpenCVLoader.initAsync(OpenCVLoader.OPENCV_VERSION_3_0_0, this, mLoaderCallback);
         } else {
             mLoaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
         }
@@ -397,8 +396,8 @@ public class MyApp extends Application {
     public void onMessageEvent(ResetBean event) {
         LayoutDialogUtil.showSureDialog(getContext(), true, "温馨提示", "您的ID已经重置完成，请手动重启APP，谢谢～", true, true, "取消", "重启APP", new LayoutDialogUtil.OnResultClickListener() {
             @Override
-            public void result(boolean type) {
-                if (type) {
+            public void result(boolean isSure) {
+                if (isSure) {
                     getInstance().exit();
                 }
             }
@@ -828,12 +827,12 @@ public class MyApp extends Application {
                 }
             });
         } else {
-            String phone = YYPerUtils.getPhoneCompany();
-            if (phone.equals("xiaomi")) {
+            String phoneCompany = YYPerUtils.getPhoneCompany();
+            if (phoneCompany.equals("xiaomi")) {
                 LayoutDialogUtil.showSureDialog(getContext(), true, "请先开启无障碍", "请按以下步骤开启:\n\n无障碍 > 已下载的服务 > Quicker > 把开关打开\n\n注：如果一直提示无法开启，请重启一次手机！", true, false, "取消", "前往开启", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
-                    public void result(boolean type) {
-                        if (type) {
+                    public void result(boolean isSure) {
+                        if (isSure) {
                             ToastUtil.warning("请找到：已下载的服务");
                             ActionNormalSDK.getInstance().gotoAsSetting(getContext());
                         }
@@ -842,8 +841,8 @@ public class MyApp extends Application {
             } else {
                 LayoutDialogUtil.showSureDialog(getContext(), true, "请先开启无障碍", "请按以下步骤开启:\n\n无障碍 > Quicker > 把开关打开\n\n注：如果一直提示无法开启，请重启一次手机！", true, false, "取消", "前往开启", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
-                    public void result(boolean type) {
-                        if (type) {
+                    public void result(boolean isSure) {
+                        if (isSure) {
                             ToastUtil.warning("找到图片跟踪点击器，然后打开！");
                             ActionNormalSDK.getInstance().gotoAsSetting(getContext());
                         }
@@ -916,7 +915,7 @@ public class MyApp extends Application {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShowMainActivity event) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 bring2Front();
             } else {
                 mIntent = new Intent(getContext(), MainActivity.class);
@@ -938,9 +937,9 @@ public class MyApp extends Application {
      */
     private void bring2Front() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> pids = am.getRunningTasks(3);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(3);
         boolean isHas = false;
-        for (ActivityManager.RunningTaskInfo task : pids) {
+        for (ActivityManager.RunningTaskInfo task : tasks) {
             if (getPackageName().equals(task.topActivity.getPackageName())) {
                 String className = task.topActivity.getClassName();
                 LogUtil.d(TAG, "className00:" + className);

@@ -59,8 +59,8 @@ public class AddDesignActivity extends BaseActivity implements View.OnClickListe
                 // and the overlay.
                 LayoutDialogUtil.showSureDialog(AddDesignActivity.this, true, "温馨提示", "您是否要退出本次编辑么？", true, true, "取消", "确定退出", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
-                    public void result(boolean b) {
-                        if (b) {
+                    public void result(boolean isSure) {
+                        if (isSure) {
                             FloatEnum.destroy(FloatEnum.actionView);
                             finish();
                         }

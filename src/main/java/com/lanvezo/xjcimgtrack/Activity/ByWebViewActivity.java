@@ -53,13 +53,13 @@ public class ByWebViewActivity extends BaseActivity {
     }
 
     private void showMenu(View view) {
-        String[] mnList = {
+        String[] menuItems = {
                 "刷新页面", "复制链接", "页面后退","页面前进","自带浏览器打开"
         };
-        YYSDK.getInstance().showPopup(this, mnList, null, view, new OnSelectListener() {
+        YYSDK.getInstance().showPopup(this, menuItems, null, view, new OnSelectListener() {
             @Override
             public void onSelect(int position, String tag) {
-                // Each case number is the index in mnList, so reordering that array changes which
+                // Each case number is the index in menuItems, so reordering that array changes which
                 // action each entry runs.
                 switch (position){
                     case 0:
@@ -99,12 +99,12 @@ public class ByWebViewActivity extends BaseActivity {
         mIdTitleBar.setTitle(title);
         mIdYywebview.init(this, mUrl, new YYWebView.OnWebListener() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
 
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 
             }
 
@@ -116,7 +116,7 @@ public class ByWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onUrlSchemeBack(String s) {
+            public boolean onUrlSchemeBack(String url) {
                 // Always returns false for every URL scheme the web view reports.
                 return false;
             }

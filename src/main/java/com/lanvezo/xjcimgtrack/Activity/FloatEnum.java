@@ -158,20 +158,20 @@ public enum FloatEnum {
         // result callback.
         YYScreenCutSDK.getInstance().cutRect(MyApp.getContext(), null, new YYScreenCutSDK.OnCutListener() {
             @Override
-            public void result(boolean b, Bitmap bitmap) {
+            public void result(boolean isSuccess, Bitmap bitmap) {
                 // A cancelled or failed capture adds nothing.
-                if (!b) {
+                if (!isSuccess) {
                     return;
                 }
                 // The captured bitmap is stored as a string through ImgUtil, so the action carries
                 // its image inline rather than as a file.
-                String imgWithBitmap = ImgUtil.bitmapToString(bitmap);
+                String imgString = ImgUtil.bitmapToString(bitmap);
                 // Only the ID from TimeUtils.createActionID, the current time and the image vary
                 // per capture; the other arguments are fixed values handed to ActionBean as they
                 // are.
                 ActionBean action = new ActionBean(TimeUtils.createActionID(), "点击图片",
                         1, false, 0, TimeUtils.getCurrentTime(), true, true,
-                        imgWithBitmap, 70);
+                        imgString, 70);
                 // The add comes before resumeAddActivity, so the new action is already in the
                 // shared TempData list when the add screen returns.
                 TempData.mActionList.add(action);
@@ -193,38 +193,31 @@ public enum FloatEnum {
     private static View getPauseView() {
         // Inflated with a null root, so the returned view has no parent and can be handed to the
         // float SDK as is.
-        View contentView = View.inflate(MyApp.getContext(), R.layout.layout_float_pause, null);
-        return contentView;
+        return View.inflate(MyApp.getContext(), R.layout.layout_float_pause, null);
     }
 
     private static View getRecordView() {
-        View contentView = View.inflate(MyApp.getContext(), R.layout.layout_float_record, null);
-        return contentView;
+        return View.inflate(MyApp.getContext(), R.layout.layout_float_record, null);
     }
 
     private static View getPointPlus() {
-        View contentView = View.inflate(MyApp.getContext(), R.layout.view_point, null);
-        return contentView;
+        return View.inflate(MyApp.getContext(), R.layout.view_point, null);
     }
 
     private static View getPathPlus() {
-        View contentView = View.inflate(MyApp.getContext(), R.layout.view_path, null);
-        return contentView;
+        return View.inflate(MyApp.getContext(), R.layout.view_path, null);
     }
 
     private static View getSwipPlus() {
-        View contentView = View.inflate(MyApp.getContext(), R.layout.view_swipe, null);
-        return contentView;
+        return View.inflate(MyApp.getContext(), R.layout.view_swipe, null);
     }
 
     private static View getPointList() {
-        View contentView = View.inflate(MyApp.getContext(), R.layout.view_pointlist, null);
-        return contentView;
+        return View.inflate(MyApp.getContext(), R.layout.view_pointlist, null);
     }
 
     private static View getThreadDialog() {
-        View contentView = View.inflate(MyApp.getContext(), R.layout.view_xy_sure, null);
-        return contentView;
+        return View.inflate(MyApp.getContext(), R.layout.view_xy_sure, null);
     }
 
     private static View getClickView(int res) {

@@ -234,15 +234,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             return;
         }
         // With ADSDK.mIsGDT set, it goes straight to the add screen. Otherwise ADSDK shows an ad
-        // under its 24-hour check, and the add screen opens only when the listener reports isShow
+        // under its 24-hour check, and the add screen opens only when the listener reports isOK
         // as true.
         if (ADSDK.mIsGDT) {
             TempData.gotAddActionActivity(mContext, null, null);
         } else {
             ADSDK.getInstance().showADWith24HourCheck(mContext, new ADSDK.OnADActionListener() {
                 @Override
-                public void onActionExecute(boolean isShow) {
-                    if (isShow) {
+                public void onActionExecute(boolean isOK) {
+                    if (isOK) {
                         TempData.gotAddActionActivity(mContext, null, null);
                     }
                 }

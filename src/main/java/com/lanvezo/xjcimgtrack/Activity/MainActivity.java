@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity {
     FrameLayout mIdMainFramelayout;
     BottomNavigationView mNavigation;
     private SysFragment mSysFragment;
-    private HomeFragment mDesignFragment;
+    private HomeFragment mHomeFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void setMenu() {
-        mDesignFragment = new HomeFragment(this);
+        mHomeFragment = new HomeFragment(this);
         mSysFragment = new SysFragment(this);
 
         MainActivityHelper.disableShiftMode(mNavigation);
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
                         // commitAllowingStateLoss lets the switch go through even after the
                         // activity state has been saved, at the cost of not restoring this
                         // transaction.
-                        getSupportFragmentManager().beginTransaction().replace(R.id.id_main_framelayout, mDesignFragment).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.id_main_framelayout, mHomeFragment).commitAllowingStateLoss();
                         break;
                     }
                     case R.id.id_menu_setting: {

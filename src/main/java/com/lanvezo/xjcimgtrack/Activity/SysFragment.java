@@ -91,19 +91,19 @@ public class SysFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with a null parent. The root is returned as is, and the fragment
         // container attaches it.
-        View inflate = inflater.inflate(R.layout.fragment_setting, null);
-        mIdGdtLayout = (LinearLayout) inflate.findViewById(R.id.id_gdt_layout);
-        mIdBtAdLine = inflate.findViewById(R.id.id_bt_ad_line);
-        mIdBtQuetion = (MyNameDetailView) inflate.findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) inflate.findViewById(R.id.id_bt_update);
-        mIdBtShare = (MyNameDetailView) inflate.findViewById(R.id.id_bt_share);
-        mIdServer = (MyNameDetailView) inflate.findViewById(R.id.id_server);
-        mIdServerLine = inflate.findViewById(R.id.id_server_line);
-        mIdPrivate = (MyNameDetailView) inflate.findViewById(R.id.id_private);
-        mIdBtExit = (TextView) inflate.findViewById(R.id.id_bt_exit);
-        mIdScrollvewi = (ScrollView) inflate.findViewById(R.id.id_scrollvewi);
-        mBtShareList = (MyNameDetailView) inflate.findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView) inflate.findViewById(R.id.bt_share_sdk);
+        View viewMain = inflater.inflate(R.layout.fragment_setting, null);
+        mIdGdtLayout = (LinearLayout) viewMain.findViewById(R.id.id_gdt_layout);
+        mIdBtAdLine = viewMain.findViewById(R.id.id_bt_ad_line);
+        mIdBtQuetion = (MyNameDetailView) viewMain.findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = (MyNameDetailView) viewMain.findViewById(R.id.id_bt_update);
+        mIdBtShare = (MyNameDetailView) viewMain.findViewById(R.id.id_bt_share);
+        mIdServer = (MyNameDetailView) viewMain.findViewById(R.id.id_server);
+        mIdServerLine = viewMain.findViewById(R.id.id_server_line);
+        mIdPrivate = (MyNameDetailView) viewMain.findViewById(R.id.id_private);
+        mIdBtExit = (TextView) viewMain.findViewById(R.id.id_bt_exit);
+        mIdScrollvewi = (ScrollView) viewMain.findViewById(R.id.id_scrollvewi);
+        mBtShareList = (MyNameDetailView) viewMain.findViewById(R.id.bt_share_list);
+        mBtShareSdk = (MyNameDetailView) viewMain.findViewById(R.id.bt_share_sdk);
         // These two buttons use plain click listeners, which onClick below routes by view id,
         // unlike the rows wired in setClick.
         mBtShareList.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class SysFragment extends Fragment implements View.OnClickListener {
         // with an empty suffix.
         mIdBtUpdate.setDetail(getString(R.string.now_version) + getVersion());
         setClick();
-        return inflate;
+        return viewMain;
     }
 
 

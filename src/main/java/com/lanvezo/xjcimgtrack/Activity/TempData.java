@@ -62,9 +62,9 @@ public class TempData {
         mAutoID = id;                 //设置缓存数据  配置name，id
         mAutoName = name;
         // 读取已保存指令的动作列表
-        AutoBean searchByID = AutoBeanSqlUtil.getInstance().searchByID(mAutoID);
-        if (searchByID != null) {
-            mActionList = searchByID.getActionList();
+        AutoBean savedAuto = AutoBeanSqlUtil.getInstance().searchByID(mAutoID);
+        if (savedAuto != null) {
+            mActionList = savedAuto.getActionList();
             mAutoName = name;
         }
 
