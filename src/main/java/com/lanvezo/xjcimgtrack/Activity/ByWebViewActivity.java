@@ -143,7 +143,7 @@ public class ByWebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdYywebview = (YYWebView) findViewById(R.id.id_yywebview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdYywebview = findViewById(R.id.id_yywebview);
     }
 }

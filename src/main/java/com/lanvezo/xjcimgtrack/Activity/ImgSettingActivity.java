@@ -434,18 +434,18 @@ public class ImgSettingActivity extends BaseActivity implements View.OnClickList
     private RadioButton mIdBt3;
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSavefileLayout = (MyNameDetailView) findViewById(R.id.id_savefile_layout);
-        mIdBackfileLayout = (MyNameDetailView) findViewById(R.id.id_backfile_layout);
-        mIdBt1 = (RadioButton) findViewById(R.id.id_bt1);
-        mIdBt2 = (RadioButton) findViewById(R.id.id_bt2);
-        mIdBt3 = (RadioButton) findViewById(R.id.id_bt3);
-        mIdDelaytimeLayout = (MyNameDetailView) findViewById(R.id.id_delaytime_layout);
-        mIdDelaytime = (TextView) findViewById(R.id.id_delaytime);
-        mIdFloatHideLayout = (MyNameDetailView) findViewById(R.id.id_float_hide_layout);
-        mIdShowClickviewLayout = (MyNameDetailView) findViewById(R.id.id_show_clickview_layout);
-        mIdLockLayout = (MyNameDetailView) findViewById(R.id.id_lock_layout);
-        mIdCallLayout = (MyNameDetailView) findViewById(R.id.id_call_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSavefileLayout = findViewById(R.id.id_savefile_layout);
+        mIdBackfileLayout = findViewById(R.id.id_backfile_layout);
+        mIdBt1 = findViewById(R.id.id_bt1);
+        mIdBt2 = findViewById(R.id.id_bt2);
+        mIdBt3 = findViewById(R.id.id_bt3);
+        mIdDelaytimeLayout = findViewById(R.id.id_delaytime_layout);
+        mIdDelaytime = findViewById(R.id.id_delaytime);
+        mIdFloatHideLayout = findViewById(R.id.id_float_hide_layout);
+        mIdShowClickviewLayout = findViewById(R.id.id_show_clickview_layout);
+        mIdLockLayout = findViewById(R.id.id_lock_layout);
+        mIdCallLayout = findViewById(R.id.id_call_layout);
 
         // The activity itself handles these clicks in onClick.
         mIdBt1.setOnClickListener(this);

@@ -173,11 +173,11 @@ public class PermissionSetting extends AppCompatActivity {
      * this first.
      */
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdPerAs = (MyPerssionView) findViewById(R.id.id_per_as);
-        mIdPerFloat = (MyPerssionView) findViewById(R.id.id_per_float);
-        mIdPerHou = (MyPerssionView) findViewById(R.id.id_per_hou);
-        mIdPerSd = (MyPerssionView) findViewById(R.id.id_per_sd);
-        mIdPerCamera = (MyPerssionView) findViewById(R.id.id_per_camera);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdPerAs = findViewById(R.id.id_per_as);
+        mIdPerFloat = findViewById(R.id.id_per_float);
+        mIdPerHou = findViewById(R.id.id_per_hou);
+        mIdPerSd = findViewById(R.id.id_per_sd);
+        mIdPerCamera = findViewById(R.id.id_per_camera);
     }
 }

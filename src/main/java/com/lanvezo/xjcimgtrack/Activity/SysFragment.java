@@ -92,18 +92,18 @@ public class SysFragment extends Fragment implements View.OnClickListener {
         // The layout is inflated with a null parent. The root is returned as is, and the fragment
         // container attaches it.
         View viewMain = inflater.inflate(R.layout.fragment_setting, null);
-        mIdGdtLayout = (LinearLayout) viewMain.findViewById(R.id.id_gdt_layout);
+        mIdGdtLayout = viewMain.findViewById(R.id.id_gdt_layout);
         mIdBtAdLine = viewMain.findViewById(R.id.id_bt_ad_line);
-        mIdBtQuetion = (MyNameDetailView) viewMain.findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) viewMain.findViewById(R.id.id_bt_update);
-        mIdBtShare = (MyNameDetailView) viewMain.findViewById(R.id.id_bt_share);
-        mIdServer = (MyNameDetailView) viewMain.findViewById(R.id.id_server);
+        mIdBtQuetion = viewMain.findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = viewMain.findViewById(R.id.id_bt_update);
+        mIdBtShare = viewMain.findViewById(R.id.id_bt_share);
+        mIdServer = viewMain.findViewById(R.id.id_server);
         mIdServerLine = viewMain.findViewById(R.id.id_server_line);
-        mIdPrivate = (MyNameDetailView) viewMain.findViewById(R.id.id_private);
-        mIdBtExit = (TextView) viewMain.findViewById(R.id.id_bt_exit);
-        mIdScrollvewi = (ScrollView) viewMain.findViewById(R.id.id_scrollvewi);
-        mBtShareList = (MyNameDetailView) viewMain.findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView) viewMain.findViewById(R.id.bt_share_sdk);
+        mIdPrivate = viewMain.findViewById(R.id.id_private);
+        mIdBtExit = viewMain.findViewById(R.id.id_bt_exit);
+        mIdScrollvewi = viewMain.findViewById(R.id.id_scrollvewi);
+        mBtShareList = viewMain.findViewById(R.id.bt_share_list);
+        mBtShareSdk = viewMain.findViewById(R.id.bt_share_sdk);
         // These two buttons use plain click listeners, which onClick below routes by view id,
         // unlike the rows wired in setClick.
         mBtShareList.setOnClickListener(this);
