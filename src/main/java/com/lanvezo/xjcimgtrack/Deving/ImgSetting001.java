@@ -93,19 +93,18 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File mFile = new File(file, "图片跟踪点击器备份文件" + TimeUtils.getCurrentTime() + ".qc");
-            if (!mFile.exists()) {
-                File f = new File(mFile.getParent());
-                f.mkdirs();
-                mFile.createNewFile();
+            File backupFile = new File(file, "图片跟踪点击器备份文件" + TimeUtils.getCurrentTime() + ".qc");
+            if (!backupFile.exists()) {
+                new File(backupFile.getParent()).mkdirs();
+                backupFile.createNewFile();
             }
             // The whole table is read and serialized in one go; an empty table still produces a
             // valid file holding an empty JSON array.
             List<AutoBean> autolist = AutoBeanSqlUtil.getInstance().searchAll();
             //把数据保存成数据到文件--【保存】
             String data = new Gson().toJson(autolist);
-            FileUtils.saveStringToFile(data, mFile);
-            ToastUtil.success("备份成功：" + mFile.getAbsolutePath());
+            FileUtils.saveStringToFile(data, backupFile);
+            ToastUtil.success("备份成功：" + backupFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.err("备份失败！");
@@ -122,15 +121,15 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
             public void result(boolean isOk, String msg, List<String> list) {
                 if (isOk) {
                     if (list != null && list.size() > 0) {
-                        final String s = list.get(0);
+                        final String filePath = list.get(0);
                         // Reading, parsing and inserting run on a separate thread so the file work
                         // stays off the main thread.
                         new Thread() {
                             @Override
                             public void run() {
                                 super.run();
-                                File mFile = new File(s);
-                                String data = FileUtils.readFileToString(mFile);
+                                File backupFile = new File(filePath);
+                                String data = FileUtils.readFileToString(backupFile);
                                 List<AutoBean> autoBeanList = new ArrayGson().fromJsonList(data, AutoBean.class);
                                 // A null list means the content could not be parsed as an AutoBean
                                 // array. A parsed list is passed to addList, which adds the rows
@@ -279,9 +278,9 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
                 LayoutDialogUtil.getInstance().edit(ImgSetting001.this, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
                         "默认延时", "单位秒", DataUtil.getNormalDelayTime(MyApp.getContext()) + "", new LayoutDialogUtil.EditMethod() {
                             @Override
-                            public void edit(String s) {
+                            public void edit(String text) {
                                 try {
-                                    DataUtil.setNormalDelayTime(MyApp.getContext(), Integer.parseInt(s));
+                                    DataUtil.setNormalDelayTime(MyApp.getContext(), Integer.parseInt(text));
                                     // The label is refreshed from storage instead of from the
                                     // typed text, so it always shows the value that was actually
                                     // saved.
@@ -342,10 +341,8 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
         // false if any lookup fails.
         try {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            boolean flag = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                flag = pm.isIgnoringBatteryOptimizations(getPackageName());
-                return flag;
+                return pm.isIgnoringBatteryOptimizations(getPackageName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,10 +353,10 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
     private void showResetDialog() {
         LayoutDialogUtil.showSureDialog(this, true, "温馨提示", "您是否要恢复默认设置?", true, true, "取消", "确定重置", new LayoutDialogUtil.OnResultClickListener() {
             @Override
-            public void result(boolean isComplete) {
+            public void result(boolean isSure) {
                 // Settings are reset first and the screen is re-read afterwards, so the controls
                 // show the new defaults.
-                if (isComplete) {
+                if (isSure) {
                     resetData();
                     showAllData();
                 }
@@ -385,18 +382,18 @@ public class ImgSetting001 extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView(){
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSavefileLayout = (MyNameDetailView) findViewById(R.id.id_savefile_layout);
-        mIdBackfileLayout = (MyNameDetailView) findViewById(R.id.id_backfile_layout);
-        mIdBt1 = (RadioButton) findViewById(R.id.id_bt1);
-        mIdBt2 = (RadioButton) findViewById(R.id.id_bt2);
-        mIdBt3 = (RadioButton) findViewById(R.id.id_bt3);
-        mIdDelaytimeLayout = (MyNameDetailView) findViewById(R.id.id_delaytime_layout);
-        mIdDelaytime = (TextView) findViewById(R.id.id_delaytime);
-        mIdFloatHideLayout = (MyNameDetailView) findViewById(R.id.id_float_hide_layout);
-        mIdShowClickviewLayout = (MyNameDetailView) findViewById(R.id.id_show_clickview_layout);
-        mIdLockLayout = (MyNameDetailView) findViewById(R.id.id_lock_layout);
-        mIdCallLayout = (MyNameDetailView) findViewById(R.id.id_call_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSavefileLayout = findViewById(R.id.id_savefile_layout);
+        mIdBackfileLayout = findViewById(R.id.id_backfile_layout);
+        mIdBt1 = findViewById(R.id.id_bt1);
+        mIdBt2 = findViewById(R.id.id_bt2);
+        mIdBt3 = findViewById(R.id.id_bt3);
+        mIdDelaytimeLayout = findViewById(R.id.id_delaytime_layout);
+        mIdDelaytime = findViewById(R.id.id_delaytime);
+        mIdFloatHideLayout = findViewById(R.id.id_float_hide_layout);
+        mIdShowClickviewLayout = findViewById(R.id.id_show_clickview_layout);
+        mIdLockLayout = findViewById(R.id.id_lock_layout);
+        mIdCallLayout = findViewById(R.id.id_call_layout);
 
         mIdBt1.setOnClickListener(this);
         mIdBt2.setOnClickListener(this);

@@ -127,11 +127,10 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
                                     public void run() {
                                         super.run();
                                         String json = FileUtils.readFileToString(new File(filePath));
-                                        ArrayGson mGson = new ArrayGson();
                                         // A null list means the text could not be parsed as a list
                                         // of AutoBean, so nothing is written and a failure toast
                                         // is shown.
-                                        ArrayList<AutoBean> mList = mGson.fromJsonList(json, AutoBean.class);
+                                        ArrayList<AutoBean> mList = new ArrayGson().fromJsonList(json, AutoBean.class);
                                         if (mList != null) {
                                             //数据恢复完成
                                             AutoBeanSqlUtil.getInstance().addList(mList);
@@ -191,8 +190,8 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
                 // denied, nothing happens and no message is shown here.
                 YYPerUtils.sd(ImgSetting002.this, "备份到本地需要申请存储权限哦", new OnPerListener() {
                     @Override
-                    public void result(boolean b, String s) {
-                        if (b){
+                    public void result(boolean isGranted, String message) {
+                        if (isGranted){
                             //可以写入
                             saveFileMethod();
                         }
@@ -213,8 +212,8 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
                 // permission is granted.
                 YYPerUtils.sd(ImgSetting002.this, "恢复本地备份需要申请存储权限哦", new OnPerListener() {
                     @Override
-                    public void result(boolean b, String s) {
-                        if (b){
+                    public void result(boolean isGranted, String message) {
+                        if (isGranted){
                             //可以读取
                             backFileData();
                         }
@@ -287,9 +286,9 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
                             // numbers. For example, "2" stores 2 seconds, while "1.5" or an empty
                             // entry throws, leaves the stored delay unchanged and shows an error
                             // toast.
-                            int i = Integer.parseInt(text);
-                            DataUtil.setNormalDelayTime(MyApp.getContext(),i);
-                            // The label is re-read from storage instead of using i, so it shows
+                            int delay = Integer.parseInt(text);
+                            DataUtil.setNormalDelayTime(MyApp.getContext(),delay);
+                            // The label is re-read from storage instead of using delay, so it shows
                             // what was actually saved.
                             mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext())+"秒");
                         } catch (NumberFormatException e) {
@@ -368,10 +367,10 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
     private void showResetDialog() {
         LayoutDialogUtil.showSureDialog(this, true, "温馨提示", "您是否要恢复默认设置?", true, true, "取消", "确定重置", new LayoutDialogUtil.OnResultClickListener() {
             @Override
-            public void result(boolean bySure) {
+            public void result(boolean isSure) {
                 // showAllData runs after resetData so that the switches and the delay label
                 // reflect the defaults just written.
-                if (bySure) {
+                if (isSure) {
                     //确认修改设置数据
                     resetData();
                     //刷新界面
@@ -400,18 +399,18 @@ public class ImgSetting002 extends BaseActivity implements View.OnClickListener{
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSavefileLayout = (MyNameDetailView) findViewById(R.id.id_savefile_layout);
-        mIdBackfileLayout = (MyNameDetailView) findViewById(R.id.id_backfile_layout);
-        mIdBt1 = (RadioButton) findViewById(R.id.id_bt1);
-        mIdBt2 = (RadioButton) findViewById(R.id.id_bt2);
-        mIdBt3 = (RadioButton) findViewById(R.id.id_bt3);
-        mIdDelaytimeLayout = (MyNameDetailView) findViewById(R.id.id_delaytime_layout);
-        mIdDelaytime = (TextView) findViewById(R.id.id_delaytime);
-        mIdFloatHideLayout = (MyNameDetailView) findViewById(R.id.id_float_hide_layout);
-        mIdShowClickviewLayout = (MyNameDetailView) findViewById(R.id.id_show_clickview_layout);
-        mIdLockLayout = (MyNameDetailView) findViewById(R.id.id_lock_layout);
-        mIdCallLayout = (MyNameDetailView) findViewById(R.id.id_call_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSavefileLayout = findViewById(R.id.id_savefile_layout);
+        mIdBackfileLayout = findViewById(R.id.id_backfile_layout);
+        mIdBt1 = findViewById(R.id.id_bt1);
+        mIdBt2 = findViewById(R.id.id_bt2);
+        mIdBt3 = findViewById(R.id.id_bt3);
+        mIdDelaytimeLayout = findViewById(R.id.id_delaytime_layout);
+        mIdDelaytime = findViewById(R.id.id_delaytime);
+        mIdFloatHideLayout = findViewById(R.id.id_float_hide_layout);
+        mIdShowClickviewLayout = findViewById(R.id.id_show_clickview_layout);
+        mIdLockLayout = findViewById(R.id.id_lock_layout);
+        mIdCallLayout = findViewById(R.id.id_call_layout);
         mIdBt1.setOnClickListener(this);
         mIdBt2.setOnClickListener(this);
         mIdBt3.setOnClickListener(this);

@@ -1,10 +1,12 @@
 package com.lanvezo.xjcimgtrack.Deving;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.widget.RadioButton;
@@ -86,24 +88,24 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
      */
     private void saveBackupFile(String filePath) {
         try {
-            File keypath = new File(filePath);//创建文件夹
-            if (!keypath.exists()) {
-                keypath.mkdirs();
+            File folder = new File(filePath);//创建文件夹
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             // The timestamp in the name gives each backup its own file, so a new backup does not
             // overwrite an older one in the same folder. The ".qc" extension matches the filter
             // that restore passes to the file picker.
-            File filezip = new File(keypath, "图片跟踪点击器备份文件" + TimeUtils.getCurrentTime() + ".qc");
-            if (!filezip.exists()) {
-                new File(filezip.getParent()).mkdirs();
-                filezip.createNewFile();
+            File backupFile = new File(folder, "图片跟踪点击器备份文件" + TimeUtils.getCurrentTime() + ".qc");
+            if (!backupFile.exists()) {
+                new File(backupFile.getParent()).mkdirs();
+                backupFile.createNewFile();
             }
             List<AutoBean> autoBeans = AutoBeanSqlUtil.getInstance().searchAll();
             // Every stored AutoBean is written as one JSON array. Restore reads this same shape
             // back as a list of AutoBean.
-            String s = new Gson().toJson(autoBeans);
-            FileUtils.saveStringToFile(s, filezip);
-            ToastUtil.success("备份成功：" + filezip.getAbsolutePath());
+            String json = new Gson().toJson(autoBeans);
+            FileUtils.saveStringToFile(json, backupFile);
+            ToastUtil.success("备份成功：" + backupFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.err("备份失败！");
@@ -117,12 +119,12 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
     private void backFileData() {
         YYPickSDK.getInstance(ImgSetting003.this).choseFile("qc", 1, true, new YYPickSDK.OnPickListener() {
             @Override
-            public void result(boolean isSuccess, String failMsg, List<String> data) {
+            public void result(boolean isSuccess, String failMsg, List<String> filePaths) {
                 if (isSuccess) {
                     // The picker is asked for a single file (count 1), so only the first path is
                     // used. An empty or null list is skipped silently, with no toast.
-                    if (data != null && data.size() > 0) {
-                        String path = data.get(0);
+                    if (filePaths != null && filePaths.size() > 0) {
+                        String path = filePaths.get(0);
                         new Thread() {
                             @Override
                             public void run() {
@@ -131,11 +133,11 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
                                 // from this worker thread.
                                 super.run();
                                 File file = new File(path);
-                                String s = FileUtils.readFileToString(file);
+                                String json = FileUtils.readFileToString(file);
                                 // An unreadable file or JSON that is not a list gives null here,
                                 // which is reported as a failure. An empty list is not null, so it
                                 // counts as a success and adds nothing.
-                                ArrayList<AutoBean> autoBeans = new ArrayGson().fromJsonList(s, AutoBean.class);
+                                ArrayList<AutoBean> autoBeans = new ArrayGson().fromJsonList(json, AutoBean.class);
                                 if (autoBeans != null) {
                                     // Restoring adds the records to what is already stored and
                                     // does not clear the table first. Restoring the same backup
@@ -191,8 +193,8 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
                 // does nothing further.
                 YYPerUtils.sd(ImgSetting003.this, "备份到本地需要申请存储权限哦", new OnPerListener() {
                     @Override
-                    public void result(boolean b, String msg) {
-                        if (b) saveFileMethod();
+                    public void result(boolean isGranted, String msg) {
+                        if (isGranted) saveFileMethod();
                     }
                 });
             }
@@ -207,8 +209,8 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
             public void onItemClick(View v) {
                 YYPerUtils.sd(ImgSetting003.this, "恢复本地备份需要申请存储权限哦", new OnPerListener() {
                     @Override
-                    public void result(boolean b, String msg) {
-                        if (b) backFileData();
+                    public void result(boolean isGranted, String msg) {
+                        if (isGranted) backFileData();
                     }
                 });
             }
@@ -264,13 +266,13 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
             public void onItemClick(View v) {
                 LayoutDialogUtil.getInstance().edit(ImgSetting003.this, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, "默认延时", "单位秒", DataUtil.getNormalDelayTime(MyApp.getContext()) + "", new LayoutDialogUtil.EditMethod() {
                     @Override
-                    public void edit(String s) {
+                    public void edit(String text) {
                         try {
                             // The dialog allows decimal input, but only whole numbers parse. For
                             // example "2" saves 2 seconds, while "1.5" throws and is refused with
                             // an error toast, keeping the old value.
-                            int integer = Integer.parseInt(s);
-                            DataUtil.setNormalDelayTime(MyApp.getContext(), integer);
+                            int delay = Integer.parseInt(text);
+                            DataUtil.setNormalDelayTime(MyApp.getContext(), delay);
                             // Reads the stored value back instead of echoing the input, so the
                             // label shows what was actually saved.
                             mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
@@ -316,7 +318,7 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
         try {
             // Opens the system prompt that asks to exempt this package from battery optimization.
             // A missing handler is caught so the screen stays open.
-            Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
         } catch (Exception e) {
@@ -326,10 +328,10 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
 
     public boolean isIgnoringBatteryOptimizations() {
         try {
-            PowerManager powerManager = (PowerManager) getSystemService("power");
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // Battery optimization exemption exists only from API 23. Older versions report false,
             // as does any failure here.
-            return Build.VERSION.SDK_INT >= 23 ? powerManager.isIgnoringBatteryOptimizations(this.getPackageName()) : false;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && powerManager.isIgnoringBatteryOptimizations(this.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -367,18 +369,18 @@ public class ImgSetting003 extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSavefileLayout = (MyNameDetailView) findViewById(R.id.id_savefile_layout);
-        mIdBackfileLayout = (MyNameDetailView) findViewById(R.id.id_backfile_layout);
-        mIdBt1 = (RadioButton) findViewById(R.id.id_bt1);
-        mIdBt2 = (RadioButton) findViewById(R.id.id_bt2);
-        mIdBt3 = (RadioButton) findViewById(R.id.id_bt3);
-        mIdDelaytimeLayout = (MyNameDetailView) findViewById(R.id.id_delaytime_layout);
-        mIdDelaytime = (TextView) findViewById(R.id.id_delaytime);
-        mIdFloatHideLayout = (MyNameDetailView) findViewById(R.id.id_float_hide_layout);
-        mIdShowClickviewLayout = (MyNameDetailView) findViewById(R.id.id_show_clickview_layout);
-        mIdLockLayout = (MyNameDetailView) findViewById(R.id.id_lock_layout);
-        mIdCallLayout = (MyNameDetailView) findViewById(R.id.id_call_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSavefileLayout = findViewById(R.id.id_savefile_layout);
+        mIdBackfileLayout = findViewById(R.id.id_backfile_layout);
+        mIdBt1 = findViewById(R.id.id_bt1);
+        mIdBt2 = findViewById(R.id.id_bt2);
+        mIdBt3 = findViewById(R.id.id_bt3);
+        mIdDelaytimeLayout = findViewById(R.id.id_delaytime_layout);
+        mIdDelaytime = findViewById(R.id.id_delaytime);
+        mIdFloatHideLayout = findViewById(R.id.id_float_hide_layout);
+        mIdShowClickviewLayout = findViewById(R.id.id_show_clickview_layout);
+        mIdLockLayout = findViewById(R.id.id_lock_layout);
+        mIdCallLayout = findViewById(R.id.id_call_layout);
 
         mIdBt1.setOnClickListener(this);
         mIdBt2.setOnClickListener(this);

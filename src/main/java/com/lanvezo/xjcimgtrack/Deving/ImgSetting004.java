@@ -181,8 +181,8 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
                 // is refused, nothing happens and no message is shown.
                 YYPerUtils.sd(ImgSetting004.this, "备份到本地需要申请存储权限哦", new OnPerListener() {
                     @Override
-                    public void result(boolean b, String s) {
-                        if (b) {
+                    public void result(boolean isGranted, String message) {
+                        if (isGranted) {
                             saveFileMethod();
                         }
                     }
@@ -202,8 +202,8 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
                 // Restoring needs the same storage permission before the file picker opens.
                 YYPerUtils.sd(ImgSetting004.this, "恢复本地备份需要申请存储权限哦", new OnPerListener() {
                     @Override
-                    public void result(boolean b, String s) {
-                        if (b) {
+                    public void result(boolean isGranted, String message) {
+                        if (isGranted) {
                             backFileData();
 
                         }
@@ -271,12 +271,12 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
                 // The current delay in seconds is shown as the starting text of the dialog.
                 LayoutDialogUtil.getInstance().edit(ImgSetting004.this, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, "默认延时", "单位秒", DataUtil.getNormalDelayTime(MyApp.getContext()) + "", new LayoutDialogUtil.EditMethod() {
                     @Override
-                    public void edit(String s) {
+                    public void edit(String text) {
                         // Only whole numbers are accepted. Input such as "1.5" or an empty string
                         // throws NumberFormatException, which is caught, so the stored delay and
                         // its label stay unchanged and an error toast says so.
                         try {
-                            DataUtil.setNormalDelayTime(MyApp.getContext(), Integer.parseInt(s));
+                            DataUtil.setNormalDelayTime(MyApp.getContext(), Integer.parseInt(text));
                             // The label is read back from storage instead of being built from the
                             // input, so it always shows the value that was actually saved.
                             mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
@@ -362,10 +362,10 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
     private void showResetDialog() {
         LayoutDialogUtil.showSureDialog(this, true, "温馨提示", "您是否要恢复默认设置?", true, true, "取消", "确定重置", new LayoutDialogUtil.OnResultClickListener() {
             @Override
-            public void result(boolean b) {
+            public void result(boolean isSure) {
                 // After a confirmed reset, the stored values are rewritten first and then reloaded
                 // into the views, so the screen matches the defaults.
-                if (b) {
+                if (isSure) {
                     resetData();
                     showAllData();
                 }
@@ -392,18 +392,18 @@ public class ImgSetting004 extends BaseActivity implements View.OnClickListener 
 
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSavefileLayout = (MyNameDetailView) findViewById(R.id.id_savefile_layout);
-        mIdBackfileLayout = (MyNameDetailView) findViewById(R.id.id_backfile_layout);
-        mIdBt1 = (RadioButton) findViewById(R.id.id_bt1);
-        mIdBt2 = (RadioButton) findViewById(R.id.id_bt2);
-        mIdBt3 = (RadioButton) findViewById(R.id.id_bt3);
-        mIdDelaytimeLayout = (MyNameDetailView) findViewById(R.id.id_delaytime_layout);
-        mIdDelaytime = (TextView) findViewById(R.id.id_delaytime);
-        mIdFloatHideLayout = (MyNameDetailView) findViewById(R.id.id_float_hide_layout);
-        mIdShowClickviewLayout = (MyNameDetailView) findViewById(R.id.id_show_clickview_layout);
-        mIdLockLayout = (MyNameDetailView) findViewById(R.id.id_lock_layout);
-        mIdCallLayout = (MyNameDetailView) findViewById(R.id.id_call_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSavefileLayout = findViewById(R.id.id_savefile_layout);
+        mIdBackfileLayout = findViewById(R.id.id_backfile_layout);
+        mIdBt1 = findViewById(R.id.id_bt1);
+        mIdBt2 = findViewById(R.id.id_bt2);
+        mIdBt3 = findViewById(R.id.id_bt3);
+        mIdDelaytimeLayout = findViewById(R.id.id_delaytime_layout);
+        mIdDelaytime = findViewById(R.id.id_delaytime);
+        mIdFloatHideLayout = findViewById(R.id.id_float_hide_layout);
+        mIdShowClickviewLayout = findViewById(R.id.id_show_clickview_layout);
+        mIdLockLayout = findViewById(R.id.id_lock_layout);
+        mIdCallLayout = findViewById(R.id.id_call_layout);
         mIdBt1.setOnClickListener(this);
         mIdBt2.setOnClickListener(this);
         mIdBt3.setOnClickListener(this);

@@ -71,13 +71,13 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
         //弹出一个目录选择器
         YYPickSDK.getInstance(this).choseFolder(new YYPickSDK.OnFolderListener() {
             @Override
-            public void result(boolean b, String s, String s1) {
+            public void result(boolean isSuccess, String message, String folderPath) {
                 //是否选择成功
-                if (b) {
+                if (isSuccess) {
                     //备份数据到目录
-                    saveBackupFile(s1);
+                    saveBackupFile(folderPath);
                 } else {
-                    ToastUtil.err(s);
+                    ToastUtil.err(message);
                 }
             }
         });
@@ -93,20 +93,19 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
             // The file name carries the current time, so each backup gets a new file instead of
             // overwriting an earlier one. The ".qc" extension matches the filter used when
             // restoring.
-            File filess = new File(file, "图片跟踪点击器备份文件" + TimeUtils.getCurrentTime() + ".qc");
+            File backupFile = new File(file, "图片跟踪点击器备份文件" + TimeUtils.getCurrentTime() + ".qc");
             // The parent folders are made and the file is created before writing. An IOException
             // here or during the save shows the failure toast instead of the success path.
-            if (!filess.exists()) {
-                File fParent = new File(filess.getParent());
-                fParent.mkdirs();
-                filess.createNewFile();
+            if (!backupFile.exists()) {
+                new File(backupFile.getParent()).mkdirs();
+                backupFile.createNewFile();
             }
             // Every AutoBean row is written as one JSON array. Restoring reads the file back with
             // the same element type, so the two formats must stay in step.
-            List<AutoBean> tree_list = AutoBeanSqlUtil.getInstance().searchAll();
-            String list = new Gson().toJson(tree_list);
-            FileUtils.saveStringToFile(list, filess);
-            ToastUtil.success("备份成功：" + filess.getAbsolutePath());
+            List<AutoBean> autoBeans = AutoBeanSqlUtil.getInstance().searchAll();
+            String json = new Gson().toJson(autoBeans);
+            FileUtils.saveStringToFile(json, backupFile);
+            ToastUtil.success("备份成功：" + backupFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.err("备份失败！");
@@ -119,9 +118,9 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
         //第一步：选择备份文件 文件过滤
         YYPickSDK.getInstance(this).choseFile("qc", 1, true, new YYPickSDK.OnPickListener() {
             @Override
-            public void result(boolean b, String s, List<String> filepaths) {
+            public void result(boolean isSuccess, String message, List<String> filepaths) {
                 //是否选择成功
-                if (b) {
+                if (isSuccess) {
                     //判断数据
                     if (filepaths != null && filepaths.size() > 0) {
                         //第二步：读取备份文件 然后将数据插入到数据库 在子线程中操作
@@ -133,14 +132,14 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
                             public void run() {
                                 super.run();
                                 // 读取备份文件内容
-                                String  da= FileUtils.readFileToString(new File(filePath));
+                                String  json= FileUtils.readFileToString(new File(filePath));
                                 // 解析为列表
-                                ArrayList<AutoBean> mList=new ArrayGson().fromJsonList(da,AutoBean.class);
+                                ArrayList<AutoBean> autoBeans=new ArrayGson().fromJsonList(json,AutoBean.class);
                                 // A null list means the text could not be parsed. Nothing is
                                 // inserted in that case.
-                                if(mList!=null){
+                                if(autoBeans!=null){
                                     //数据装配成功！
-                                    AutoBeanSqlUtil.getInstance().addList(mList);
+                                    AutoBeanSqlUtil.getInstance().addList(autoBeans);
                                     ToastUtil.success("数据恢复成功");
                                 }else{
                                     ToastUtil.err("数据恢复失败");
@@ -150,7 +149,7 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
 
                     }
                 } else {
-                    ToastUtil.err(s);
+                    ToastUtil.err(message);
                 }
             }
         });
@@ -191,7 +190,7 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
     private void setSwitch() {
         mIdSavefileLayout.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
             @Override
-            public void onChecked(boolean b) {
+            public void onChecked(boolean isChecked) {
             }
 
             @Override
@@ -199,9 +198,9 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
                 //备份到本地 需要申请存储权限
                 YYPerUtils.sd(ImgSetting005.this, "备份到本地需要申请存储权限哦", new OnPerListener() {
                     @Override
-                    public void result(boolean isChecked, String message) {
+                    public void result(boolean isGranted, String message) {
                         //是否授权成功
-                        if (isChecked) {
+                        if (isGranted) {
                             //打开目录选择器 备份数据
                             saveFileMethod();
                         }
@@ -212,7 +211,7 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
 
         mIdBackfileLayout.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
             @Override
-            public void onChecked(boolean b) {
+            public void onChecked(boolean isChecked) {
             }
 
             @Override
@@ -220,9 +219,9 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
                 //恢复本地备份 也需要申请权限 因为需要读取文件
                 YYPerUtils.sd(ImgSetting005.this, "恢复本地备份需要申请存储权限哦", new OnPerListener() {
                     @Override
-                    public void result(boolean b, String s) {
+                    public void result(boolean isGranted, String message) {
                         //开始选取数据
-                        if(b){
+                        if(isGranted){
                             backFileData();
                         }
                     }
@@ -280,7 +279,7 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
 
         mIdDelaytimeLayout.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
             @Override
-            public void onChecked(boolean b) {
+            public void onChecked(boolean isChecked) {
             }
 
             @Override
@@ -315,10 +314,10 @@ public class ImgSetting005 extends BaseActivity implements View.OnClickListener 
         mIdLockLayout.setChecked(DataUtil.getLockStop(this));
         mIdCallLayout.setChecked(DataUtil.getPauseCall(this));
         mIdShowClickviewLayout.setChecked(DataUtil.getClickView(this));
-        int index=DataUtil.getRunTip(this);
+        int runTip=DataUtil.getRunTip(this);
         // Only 1, 2 or 3 check a button. Any other stored value leaves all three buttons as they
         // were.
-        switch (index){
+        switch (runTip){
             case 1:
                 mIdBt1.setChecked(true);
                 break;

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.widget.RadioButton;
@@ -68,14 +69,14 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
     private void saveFileMethod() {
         YYPickSDK.getInstance(this).choseFolder(new YYPickSDK.OnFolderListener() {
             @Override
-            public void result(boolean isOk, String path, String showPath) {
-                // On success the visible path from the picker is used for the backup; on failure
-                // the path argument carries the message shown to the user.
+            public void result(boolean isOk, String message, String folderPath) {
+                // On success the chosen folder path is used for the backup; on failure the
+                // message is shown to the user.
                 if (isOk) {
                     //备份文件
-                    saveBackupFile(showPath);
+                    saveBackupFile(folderPath);
                 } else {
-                    ToastUtil.err(path);
+                    ToastUtil.err(message);
                 }
             }
         });
@@ -336,9 +337,9 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
     public void gotoPowerSet() {
         try {
             /*请求忽略电池优化*/
-            Intent in = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
-            in.setData(Uri.parse("package:" + getPackageName()));
-            startActivity(in);
+            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -353,7 +354,7 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
             // isIgnoringBatteryOptimizations exists from Android M on; on older versions, or when
             // the lookup throws, this returns false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                return (pManager.isIgnoringBatteryOptimizations(getPackageName()));
+                return pManager.isIgnoringBatteryOptimizations(getPackageName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -402,18 +403,18 @@ public class ImgSetting006 extends BaseActivity implements View.OnClickListener 
      * 初始化控件
      **/
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSavefileLayout = (MyNameDetailView) findViewById(R.id.id_savefile_layout);
-        mIdBackfileLayout = (MyNameDetailView) findViewById(R.id.id_backfile_layout);
-        mIdBt1 = (RadioButton) findViewById(R.id.id_bt1);
-        mIdBt2 = (RadioButton) findViewById(R.id.id_bt2);
-        mIdBt3 = (RadioButton) findViewById(R.id.id_bt3);
-        mIdDelaytimeLayout = (MyNameDetailView) findViewById(R.id.id_delaytime_layout);
-        mIdDelaytime = (TextView) findViewById(R.id.id_delaytime);
-        mIdFloatHideLayout = (MyNameDetailView) findViewById(R.id.id_float_hide_layout);
-        mIdShowClickviewLayout = (MyNameDetailView) findViewById(R.id.id_show_clickview_layout);
-        mIdLockLayout = (MyNameDetailView) findViewById(R.id.id_lock_layout);
-        mIdCallLayout = (MyNameDetailView) findViewById(R.id.id_call_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSavefileLayout = findViewById(R.id.id_savefile_layout);
+        mIdBackfileLayout = findViewById(R.id.id_backfile_layout);
+        mIdBt1 = findViewById(R.id.id_bt1);
+        mIdBt2 = findViewById(R.id.id_bt2);
+        mIdBt3 = findViewById(R.id.id_bt3);
+        mIdDelaytimeLayout = findViewById(R.id.id_delaytime_layout);
+        mIdDelaytime = findViewById(R.id.id_delaytime);
+        mIdFloatHideLayout = findViewById(R.id.id_float_hide_layout);
+        mIdShowClickviewLayout = findViewById(R.id.id_show_clickview_layout);
+        mIdLockLayout = findViewById(R.id.id_lock_layout);
+        mIdCallLayout = findViewById(R.id.id_call_layout);
 
         mIdBt1.setOnClickListener(this);
         mIdBt2.setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -91,8 +92,7 @@ public class ImgSetting007 extends BaseActivity implements View.OnClickListener{
             // Creates the parent folders and the empty file first, so the save below writes into a
             // file that is already there.
             if (!file.exists()) {
-                File file02 = new File(file.getParent());
-                file02.mkdirs();
+                new File(file.getParent()).mkdirs();
                 file.createNewFile();
             }
             // The backup holds every AutoBean row as one JSON array; the restore below reads the
@@ -265,7 +265,7 @@ public class ImgSetting007 extends BaseActivity implements View.OnClickListener{
             @Override
             public void onItemClick(View view) {
                 // The dialog opens with the current delay in seconds as its starting text.
-                LayoutDialogUtil.getInstance().edit(ImgSetting007.this, 0x00002002,
+                LayoutDialogUtil.getInstance().edit(ImgSetting007.this, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
                         "默认延时", "单位秒", "" + DataUtil.getNormalDelayTime(MyApp.getContext()), new LayoutDialogUtil.EditMethod() {
                             @Override
                             public void edit(String inputStr) {
@@ -365,18 +365,18 @@ public class ImgSetting007 extends BaseActivity implements View.OnClickListener{
         EventBus.getDefault().post(new ChangViewBean("actionView"));
     }
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSavefileLayout = (MyNameDetailView) findViewById(R.id.id_savefile_layout);
-        mIdBackfileLayout = (MyNameDetailView) findViewById(R.id.id_backfile_layout);
-        mIdBt1 = (RadioButton) findViewById(R.id.id_bt1);
-        mIdBt2 = (RadioButton) findViewById(R.id.id_bt2);
-        mIdBt3 = (RadioButton) findViewById(R.id.id_bt3);
-        mIdDelaytimeLayout = (MyNameDetailView) findViewById(R.id.id_delaytime_layout);
-        mIdDelaytime = (TextView) findViewById(R.id.id_delaytime);
-        mIdFloatHideLayout = (MyNameDetailView) findViewById(R.id.id_float_hide_layout);
-        mIdShowClickviewLayout = (MyNameDetailView) findViewById(R.id.id_show_clickview_layout);
-        mIdLockLayout = (MyNameDetailView) findViewById(R.id.id_lock_layout);
-        mIdCallLayout = (MyNameDetailView) findViewById(R.id.id_call_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSavefileLayout = findViewById(R.id.id_savefile_layout);
+        mIdBackfileLayout = findViewById(R.id.id_backfile_layout);
+        mIdBt1 = findViewById(R.id.id_bt1);
+        mIdBt2 = findViewById(R.id.id_bt2);
+        mIdBt3 = findViewById(R.id.id_bt3);
+        mIdDelaytimeLayout = findViewById(R.id.id_delaytime_layout);
+        mIdDelaytime = findViewById(R.id.id_delaytime);
+        mIdFloatHideLayout = findViewById(R.id.id_float_hide_layout);
+        mIdShowClickviewLayout = findViewById(R.id.id_show_clickview_layout);
+        mIdLockLayout = findViewById(R.id.id_lock_layout);
+        mIdCallLayout = findViewById(R.id.id_call_layout);
 
         mIdBt1.setOnClickListener(this);
         mIdBt2.setOnClickListener(this);
